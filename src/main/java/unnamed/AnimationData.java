@@ -146,7 +146,7 @@ public class AnimationData {
         AnimationData data;
 		try
         {
-            stream = ClipDrawer.readStream(s.getClass().getResourceAsStream(s));
+            stream = ClipDrawer.readStream(AnimationData.class.getResourceAsStream(s));
             data = readFrom(ByteDecoder.decode(stream), imageNames);
         }
         catch (IOException e)
@@ -167,7 +167,7 @@ public class AnimationData {
                 // throwing.
                 if (j1 < partCounts[i1]) {
                     SpritePart part = parts[i1][j1];
-                    ClipDrawer.drawClip(graphics, images[i1], part.x, part.y, part.width, part.height, frame.gungCounts[l], j + frame.pongCounts[l], k + frame.chowCounts[l]);
+                    ClipDrawer.drawRegion(graphics, images[i1], part.x, part.y, part.width, part.height, frame.gungCounts[l], j + frame.pongCounts[l], k + frame.chowCounts[l]);
                 }
             }
     }

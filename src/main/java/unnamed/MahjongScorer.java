@@ -46,7 +46,7 @@ public class MahjongScorer {
 
         for( int i = 0; i < cards.size(); i++ ) {
             Tile card = (Tile )cards.elementAt( i );
-            if( ((removed >= 2) || (card.value != val) ) )
+            if( ((removed >= 2) || (card.rank != val) ) )
                 returnCards.addElement( card );
             else
                 removed++;
@@ -89,7 +89,7 @@ public class MahjongScorer {
 
         for( int i = 0; i < tiles.size(); i++ ) {
             Tile t = (Tile)tiles.elementAt( i );
-            if( (t.suit == suit) && (t.value == val) )
+            if( (t.suit == suit) && (t.rank == val) )
                 return( t );
         }
         return( null );    // no tile exists that fits criteria
@@ -167,7 +167,7 @@ public class MahjongScorer {
     	    			if(i<3){
     	    				// Reads positions 0, 1 and 2 as 1, 1, 9, which assumes mjHand arrives
     	    				// sorted by value within each suit.
-    	    				if((((Tile)tArray[i].elementAt(0)).value!=1)||(((Tile)tArray[i].elementAt(1)).value!=1)||(((Tile)tArray[i].elementAt(2)).value!=9)){
+    	    				if((((Tile)tArray[i].elementAt(0)).rank!=1)||(((Tile)tArray[i].elementAt(1)).rank!=1)||(((Tile)tArray[i].elementAt(2)).rank!=9)){
     	    					s=false;
     	    					break;
     	    				}
@@ -176,7 +176,7 @@ public class MahjongScorer {
     	    				break;
     	    			}
     				}else if(i<3){//数牌
-    					if((((Tile)tArray[i].elementAt(0)).value!=1)||(((Tile)tArray[i].elementAt(1)).value!=9)){
+    					if((((Tile)tArray[i].elementAt(0)).rank!=1)||(((Tile)tArray[i].elementAt(1)).rank!=9)){
     						s=false;
     						break;
     					}
@@ -230,7 +230,7 @@ public class MahjongScorer {
             return( false );// pair is neither honor nor terminal
         for( int i = 0; i < orphans.size(); i++ ) {
             Tile t = (Tile)orphans.elementAt( i );
-            if( !pairTile.isHonor() && (t.value != 1) && (t.value != 7) )
+            if( !pairTile.isHonor() && (t.rank != 1) && (t.rank != 7) )
                 return( false );
         }
         for( int i = 0; i < pongs.size(); i++ ) {
@@ -429,7 +429,7 @@ public class MahjongScorer {
     }
 
     protected void addDiscard( Tile tile ) {
-        if( tile.isFlower() )
+        if( tile.isDragon() )
             flowers.addElement( tile );
         else {
             hand.addElement( tile );
@@ -487,8 +487,8 @@ public class MahjongScorer {
     	// A discarded win tile is not in the hand yet. A self-drawn one already is, so it is only
     	// inserted here for a discard.
     	if(!isSelfDrawn)
-    		HandUtils.insertSorted( hand, winTile );
-    	HandUtils.sort( hand );
+    		HandAnalyzer.insertSorted( hand, winTile );
+    	HandAnalyzer.removeTiles( hand );
     	if(isDealer){
     		addFan(0);
 	    	if(dealerCount>0){
@@ -682,7 +682,7 @@ public class MahjongScorer {
 
         for( int i = 0; i < cards.size(); i++ ) {
             Tile t = (Tile)cards.elementAt( i );
-            if( (t.suit == 4) && (t.value >= 5) )
+            if( (t.suit == 4) && (t.rank >= 5) )
                 count++;
         }
         return( count );
@@ -805,17 +805,17 @@ public class MahjongScorer {
     // Removes the first tile and the next two consecutive values after it, if present
     protected static TileList removeSequence( TileList c ) {
       TileList list = c.copy();
-      int next = ((Tile)c.firstElement()).value + 1;
+      int next = ((Tile)c.firstElement()).rank + 1;
       list.removeElementAt( 0 );
       int found = 0;
       for( int i = 0; (i < c.size()) && (found < 2); i++ ) {
         Tile t = (Tile)c.elementAt( i );
-        if( t.value == next ) {
+        if( t.rank == next ) {
           next++;
           found++;
           list.removeElement( t );
         }
-        else if( t.value > next )
+        else if( t.rank > next )
           return( list );
       }
       return( list );
@@ -911,7 +911,7 @@ public class MahjongScorer {
         count += countWindKongBonus( chowsStolen );
         for( int i = 0; i < cards.size(); i++ ) {
             Tile t = (Tile)cards.elementAt( i );
-            if( (t.suit == 4) && (t.value < 5) )
+            if( (t.suit == 4) && (t.rank < 5) )
                 count++;
         }
         return( count );
@@ -920,7 +920,7 @@ public class MahjongScorer {
     private boolean containsTile( TileList cards, int suit, int val ) {
         for( int i = 0; i < cards.size(); i++ ) {
             Tile t = (Tile)cards.elementAt( i );
-            if( (t.suit == suit) && (t.value == val) )
+            if( (t.suit == suit) && (t.rank == val) )
                 return( true );
         }
         return( false );
@@ -930,7 +930,7 @@ public class MahjongScorer {
         int count = 0;
         for( int i = 0; i < tiles.size(); i++ ){
             Tile t = (Tile)tiles.elementAt( i );
-            if( (t.suit == 4) && (t.value < 5) ){    
+            if( (t.suit == 4) && (t.rank < 5) ){    
                 count += 3;
             }
         }
@@ -940,7 +940,7 @@ public class MahjongScorer {
         int count = 0;
         for( int i = 0; i < tiles.size(); i++ ){
             Tile t = (Tile)tiles.elementAt( i );
-            if( (t.suit == 4) && (t.value >= 5) )
+            if( (t.suit == 4) && (t.rank >= 5) )
                 count += 3;
         }
         return( count );
@@ -974,7 +974,7 @@ public class MahjongScorer {
     	if( tile.suit > 3 )
     		return( chows );
     	int suit = tile.suit;
-    	int value = tile.value;
+    	int value = tile.rank;
     	// Only tiles of the same kind are searched, so chows never mix suits.
     	TileList sameKind = tilesMatching( hand, tile );
     	Tile minus2 = findTileByValue( sameKind, suit, value - 2 );

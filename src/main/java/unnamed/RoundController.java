@@ -27,7 +27,7 @@ public class RoundController implements Runnable {
      */
     public static int actingSeat;
 
-    private Tile currentTile;
+    Tile currentTile;
     private boolean someoneDiscarded;
 
     /**
@@ -118,7 +118,7 @@ public class RoundController implements Runnable {
 
         this.midlet = midlet;
 
-        this.midlet.table.flagY = false;
+        this.midlet.table.revealing = false;
         this.midlet.table.revealIndex = 0;
 
         for (int seatIdx = 0; seatIdx < this.midlet.table.flags.length; seatIdx++) {
@@ -164,7 +164,7 @@ public class RoundController implements Runnable {
 
                     int pool = 0;
                     switch (this.midlet.whichCardsUse) {
-                        case 1 -> {
+                        case 1: {
                             pool = 8;
                             this.presetTiles = new int[34];
 
@@ -194,7 +194,8 @@ public class RoundController implements Runnable {
                                 ++j;
                             } while(j < pool / 2 + 1);
                         }
-                        case 2 -> {
+                            break;
+                        case 2: {
                             pool = 8;
                             this.presetTiles = new int[12];
 
@@ -226,7 +227,8 @@ public class RoundController implements Runnable {
                                 ++k;
                             } while(k < pool);
                         }
-                        case 3 -> {
+                            break;
+                        case 3: {
                             pool = 7;
                             this.presetTiles = new int[9];
 
@@ -256,7 +258,8 @@ public class RoundController implements Runnable {
                                 ++k;
                             } while(k < pool);
                         }
-                        case 4 -> {
+                            break;
+                        case 4: {
                             pool = 9;
                             this.presetTiles = new int[34];
 
@@ -289,7 +292,8 @@ public class RoundController implements Runnable {
                                 ++k;
                             } while(k < 3);
                         }
-                        case 5 -> {
+                            break;
+                        case 5: {
                             pool = 9;
                             this.presetTiles = new int[36];
                             i = Math.abs(rand.nextInt()) % 3;
@@ -320,7 +324,8 @@ public class RoundController implements Runnable {
                                 ++k;
                             } while(k < pool);
                         }
-                        case 6 -> {
+                            break;
+                        case 6: {
                             pool = 8;
                             this.presetTiles = new int[]{0, 32, 36, 68, 72, 104, 108, 112, 116, 120, 124, 128, 132};
                             int j = 0;
@@ -342,7 +347,8 @@ public class RoundController implements Runnable {
                                 ++j;
                             } while(j < pool);
                         }
-                        case 7 -> {
+                            break;
+                        case 7: {
                             pool = 9;
                             this.presetTiles = new int[9];
                             i = Math.abs(rand.nextInt()) % 3;
@@ -361,6 +367,7 @@ public class RoundController implements Runnable {
                                 ++k;
                             } while(k < pool);
                         }
+                            break;
                     }
 
                     int j = 0;

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import javay.microedition.io.Connector;
+import javax.microedition.io.Connector;
 
 public class SmsSender
 	implements Runnable

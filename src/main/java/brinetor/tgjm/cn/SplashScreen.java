@@ -77,7 +77,7 @@ public static byte[] LoadResource(String filename)
 {
 byte[] msg = null;
 try{
-InputStream is = "AAA".getClass().getResourceAsStream(filename);
+InputStream is = SplashScreen.class.getResourceAsStream(filename);
 if(is != null)
 {
 // available() is taken as the full size. If read returns -1 before size is reached, the loop does

@@ -8,12 +8,12 @@ import brinetor.tgjm.cn.LauncherMidlet;
 import unnamed.MahjongCanvas;
 import unnamed.RoundController;
 import unnamed.Tile;
-import unnamed.TileBoard;
+import unnamed.HandAnalyzer;
 import unnamed.TileList;
 
 /**
  * Game controller for one player at seat 1. It forwards table actions to the RoundController as
- * numbered commands and relays server callbacks to the TileBoard logic and the MahjongCanvas.
+ * numbered commands and relays server callbacks to the HandAnalyzer logic and the MahjongCanvas.
  */
 public class MahjongMidlet extends LauncherMidlet {
 
@@ -35,7 +35,7 @@ public class MahjongMidlet extends LauncherMidlet {
     public int []freeScores={5000,5000,5000,5000};
 
     public MahjongCanvas table;
-    public TileBoard mjLogic;
+    public HandAnalyzer mjLogic;
     private boolean myTurn_M;
     private boolean btnHu;
     boolean isStartApp;
@@ -95,7 +95,7 @@ public class MahjongMidlet extends LauncherMidlet {
         // never ends.
         while (w != 1) {
             fromPlayer++;
-            w = TileBoard.prevSeat(w);
+            w = HandAnalyzer.prevSeat(w);
         }
         TileList result = mjLogic.getScores(getWind(), fromPlayer, numDeals, dealer, server.remainingTileCount() == 0);
         sendCommand(816, new Object[] { new Integer(1), result });
@@ -109,7 +109,7 @@ public class MahjongMidlet extends LauncherMidlet {
             server.release();
         }
         server = new RoundController(this);///////////server会分配牌
-        mjLogic = new TileBoard();
+        mjLogic = new HandAnalyzer();
         server.dealTiles();
         myTurn_M = true;
         table.flagS = true;
@@ -150,7 +150,7 @@ public class MahjongMidlet extends LauncherMidlet {
           if ((seat!=0)&&(seat != dealer)) {
           	   numGames++;
            	   numDeals = 0;
-           	   dealer = TileBoard.prevSeat(dealer);
+           	   dealer = HandAnalyzer.prevSeat(dealer);
           }else {
            	numDeals++;
         }
@@ -215,7 +215,7 @@ public class MahjongMidlet extends LauncherMidlet {
         if (mjLogic.evaluateFans()) {
 			pengType =1;
 			System.out.println("serverPlay checkForGung2");
-            table.setMelds(mjLogic.getResultCards());
+            table.setGungCandidates(mjLogic.getResultCards());
         }
         table.playCard();
         myTurn_M = true;
@@ -245,12 +245,12 @@ public class MahjongMidlet extends LauncherMidlet {
             if (mjLogic.canGang(card)) {
             	pengType=2;
             	System.out.println("serverPlayedCard i="+seat);
-                table.setMelds(mjLogic.getResultCards());
+                table.setGungCandidates(mjLogic.getResultCards());
                 flag = true;
             }
-            if (!isSelfPick && (TileBoard.prevSeat(seat) == 1))
+            if (!isSelfPick && (HandAnalyzer.prevSeat(seat) == 1))
             {
-                Tile[][] eatTiles = mjLogic.findMelds(card);
+                Tile[][] eatTiles = mjLogic.findChows(card);
                 if ((eatTiles[0] != null) || (eatTiles[1] != null) || (eatTiles[2] != null)) {
                     table.setMelds(eatTiles);
                     flag = true;
