@@ -1015,6 +1015,15 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 this.backgroundPixels[i] = -536870913;
             }
         }
+		this.cardSlots = new Tile[4];
+		this.gungCards = new TileList();
+		this.countsD = new int[3];
+		this.animCounters = new int[4];
+		this.selectedFlags = new byte[12];
+		// Five visible rows in each item list, and the SMS text as wide as the screen allows.
+		this.itemCount = 5;
+		this.itemTotal = 5;
+		this.columns = (240 - 20) / this.charWidth;
 	}
 
 	/**
