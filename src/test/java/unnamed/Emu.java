@@ -56,7 +56,12 @@ public class Emu {
     static void wipe() throws Exception {
         boot();
         String[] names = RecordStore.listRecordStores();
-        if (names != null) for (String n : names) RecordStore.deleteRecordStore(n);
+        // A store the game left open (loadRecord of a missing record does not close it) cannot be
+        // deleted, so each is closed first.
+        if (names != null) for (String n : names) {
+            RecordStore.openRecordStore(n, false).closeRecordStore();
+            RecordStore.deleteRecordStore(n);
+        }
     }
 
     /** Starts the MIDlet and waits, past the splash, for its canvas to show. */
