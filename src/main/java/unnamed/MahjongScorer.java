@@ -224,18 +224,18 @@ public class MahjongScorer {
 
 
     private boolean isQualifiedWin( TileList orphans , TileList pongs ) {
-        // The pair must be an honor or a terminal. When it is not an honor, every chow must start
-        // at 1 or 7.
+        // The pair must be an honor or a terminal, every chow must start at 1 or 7, and every
+        // pong must be of terminals or honors.
         if( !pairTile.isHonor() && !pairTile.isTerminal() )
             return( false );// pair is neither honor nor terminal
         for( int i = 0; i < orphans.size(); i++ ) {
             Tile t = (Tile)orphans.elementAt( i );
-            if( !pairTile.isHonor() && (t.rank != 1) && (t.rank != 7) )
+            if( (t.rank != 1) && (t.rank != 7) )
                 return( false );
         }
         for( int i = 0; i < pongs.size(); i++ ) {
             Tile t = (Tile)pongs.elementAt( i );
-            if( t.isTerminal() )
+            if( !t.isTerminal() && !t.isHonor() )
                 return( false );
         }
 

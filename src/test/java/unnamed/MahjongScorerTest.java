@@ -59,7 +59,17 @@ class MahjongScorerTest {
             List<String> fans = winOnDiscard(h, tile(row[13]), 3, 0);
             String name = helpNames.get(r);
             assertTrue(fans.stream().anyMatch(f -> f.startsWith(name + " ")), "example " + (r + 1) + " " + name + ": " + fans);
+            // 456 and 888 hold no terminal, so the dragon (example 7) is not all terminals
+            if (r == 6) assertTrue(fans.stream().noneMatch(f -> f.startsWith("混全带么")), fans.toString());
         }
+    }
+
+    @Test
+    void terminalPongsWithAnHonorPairScoreAllTerminalsAndHonors() {
+        // 111 999 dots, 111 999 bamboo, one east waiting on the other
+        int[] ids = { 0, 0, 0, 8, 8, 8, 9, 9, 9, 17, 17, 17, 27 };
+        List<String> fans = winOnDiscard(seat(ids, 13), tile(27), 3, 0);
+        assertTrue(fans.contains("混老头 4"), fans.toString());
     }
 
     @Test
