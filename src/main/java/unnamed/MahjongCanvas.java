@@ -8706,14 +8706,69 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	public void showNotify() {
 	}
 
-	// TODO-SCREENS
 	void paintState5(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+		g.setColor(16777215);
+		drawCentered(g, "游戏暂停，按任意键继续", (320 - lineHeight) / 2);
 	}
 
+	void keyState5(int key) {
+		// The images of the paused state are still loaded, so it is resumed without setState.
+		nextState = defaultState2;
+	}
+
+	/**
+	 * helpTexts is read in 8 pages of 7 lines: pages 0 to 4 are the controls and rules, pages 5
+	 * to 7 the hands, each name followed by its row of cardIndex tiles on the empty line below.
+	 */
 	void paintState12(Graphics g) {
+		g.drawImage(backgroundImage2, 0, 0, 0);
+		Image title = buttonImages[helpIndex < 5 ? 0 : 1];
+		g.drawImage(title, (240 - title.getWidth()) / 2, 5, 0);
+		drawPanel(g, 5, 40, 230, 210, -1073741825, -1);
+		g.setColor(0);
+		for (int i = 0, hand = (helpIndex - 5) * 3; i < 7; i++) {
+			drawCentered(g, helpTexts[helpIndex * 7 + i], 65 + 24 * i);
+			if (helpTexts[helpIndex * 7 + i].endsWith("：")) {
+				for (int j = 0; j < 14; j++) {
+					g.drawImage(downTiles[cardIndex[hand][j]], 15 + 15 * j, 65 + 24 * (i + 1), 0);
+				}
+				hand++;
+			}
+		}
+		drawBottomRight(g, buttonImages2[7]);
+	}
+
+	void keyState12(int key) {
+		if (key == 1 || key == 3 || key == 50 || key == 52) {
+			helpIndex = (helpIndex + 7) % 8;
+		} else if (key == 2 || key == 4 || key == 54 || key == 56) {
+			helpIndex = (helpIndex + 1) % 8;
+		} else if (key == 22) {
+			setState(returnState);
+		}
 	}
 
 	void paintState13(Graphics g) {
+		g.drawImage(backgroundImage2, 0, 0, 0);
+		g.drawImage(aboutImage, (240 - aboutImage.getWidth()) / 2, 5, 0);
+		drawPanel(g, 30, 85, 180, 150, -1073741825, -1);
+		g.setColor(0);
+		for (int i = aboutTop; i < aboutTop + aboutPageLines; i++) {
+			drawCentered(g, aboutLines[i], 110 + 24 * (i - aboutTop));
+		}
+		drawBottomRight(g, buttonImages2[7]);
+	}
+
+	void keyState13(int key) {
+		if ((key == 1 || key == 50) && aboutTop > 0) {
+			aboutTop--;
+		} else if ((key == 2 || key == 56) && aboutTop + aboutPageLines < aboutLines.length) {
+			aboutTop++;
+		} else if (key == 22) {
+			setState(returnState);
+		}
 	}
 
 	void paintState15(Graphics g) {
@@ -8722,31 +8777,30 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	void paintState17(Graphics g) {
 	}
 
+	void keyState17(int key) {
+	}
+
 	void paintState19(Graphics g) {
+	}
+
+	void keyState19(int key) {
 	}
 
 	void paintState29(Graphics g) {
 	}
 
 	void paintState111(Graphics g) {
-	}
-
-	void keyState5(int key) {
-	}
-
-	void keyState12(int key) {
-	}
-
-	void keyState13(int key) {
-	}
-
-	void keyState17(int key) {
-	}
-
-	void keyState19(int key) {
+		drawTitle(g);
+		drawPanel(g, 30, 62, 180, 150, -268435457, 0);
+		drawCentered(g, confirmText, 62 + (150 - lineHeight) / 2);
 	}
 
 	void keyState111(int key) {
+		if (key == 5 || key == 21 || key == 53) {
+			midlet.exit();
+		} else if (key == 22) {
+			nextState = 1;
+		}
 	}
 
 	void initLayout() {
