@@ -8771,19 +8771,83 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		}
 	}
 
+	/**
+	 * A draw game (autoPlay off) shows the liujv animation. A win shows the winner's row of
+	 * rolename (row 0 the player, row n + 1 character n) with taiShow, the fans and the total;
+	 * after the first confirm, each seat's change instead.
+	 */
 	void paintState15(Graphics g) {
+		drawScreen(g);
+		if (!autoPlay) {
+			infoPanel.drawFrame(g, infoPanel.blocks[0].values[animFrame % infoPanel.blocks[0].size], 120, 160);
+			return;
+		}
+		int rows = confirmCount == 1 ? 4 : labelsC.length + 2;
+		int y = (320 - (50 + rows * 24)) / 2;
+		int w = dialogImages[1].getWidth();
+		int h = dialogImages[1].getHeight() / 14;
+		drawPanel(g, 10, y, 220, 50 + rows * 24, -268435457, -1);
+		g.setColor(0);
+		if (confirmCount == 1) {
+			for (int i = 0; i < 4; i++) {
+				ClipDrawer.drawRegion(g, dialogImages[1], 0, h * (i == 0 ? 0 : countsD[i - 1] + 1), w, h, 0, 40, y + 25 + 24 * i);
+				g.drawString((seatScores[i] > 0 ? "+" : "") + seatScores[i], 140, y + 25 + 24 * i, 0);
+			}
+		} else {
+			int x = (240 - w - dialogImages[0].getWidth()) / 2;
+			ClipDrawer.drawRegion(g, dialogImages[1], 0, h * (currentSeat == 0 ? 0 : countsD[currentSeat - 1] + 1), w, h, 0, x, y + 25);
+			g.drawImage(dialogImages[0], x + w, y + 25, 0);
+			for (int i = 0; i < labelsC.length; i++) {
+				drawCentered(g, labelsC[i] + " " + labelsD[i], y + 49 + 24 * i);
+			}
+			drawCentered(g, textF, y + 49 + 24 * labelsC.length);
+		}
+		drawParticles(g);
 	}
 
+	/** The discard pile in rows of 14 tiles, under the taoflow title. */
 	void paintState17(Graphics g) {
+		drawScreen(g);
+		TileList pile = playerHand.discards;
+		int h = 50 + (pile.size() + 13) / 14 * 20;
+		drawPanel(g, 10, (320 - h) / 2, 220, h, -268435457, -1);
+		g.drawImage(dialogImage, (240 - dialogImage.getWidth()) / 2, (320 - h) / 2 + 5, 0);
+		for (int i = 0; i < pile.size(); i++) {
+			g.drawImage(downTiles[((Tile) pile.elementAt(i)).tileId], 15 + 15 * (i % 14), (320 - h) / 2 + 30 + 20 * (i / 14), 0);
+		}
 	}
 
 	void keyState17(int key) {
+		if (gameMode == 2) {
+			releaseImages((byte) 17);
+			nextState = 100;
+		} else {
+			setState((byte) 11);
+		}
 	}
 
+	/** The in-game menu: frame1 to frame4 are back to the hand, settings, help and main menu. */
 	void paintState19(Graphics g) {
+		drawScreen(g);
+		drawPanel(g, 30, 50, 180, 220, -268435457, -1);
+		drawFrame(g, 40, 65 + 50 * subState, 160, 40, 1068414);
+		for (int i = 0; i < 4; i++) {
+			g.drawImage(frameImages[i], (240 - frameImages[i].getWidth()) / 2, 75 + 50 * i, 0);
+		}
 	}
 
 	void keyState19(int key) {
+		if (key == 1 || key == 50) {
+			subState = (byte) ((subState + 3) % 4);
+		} else if (key == 2 || key == 56) {
+			subState = (byte) ((subState + 1) % 4);
+		} else if (key == 5 || key == 21 || key == 53) {
+			// Settings and help come back to the table through returnState.
+			returnState = 11;
+			setState(new byte[] { 11, 14, 12, 1 }[subState]);
+		} else if (key == 22) {
+			setState((byte) 11);
+		}
 	}
 
 	void paintState29(Graphics g) {
