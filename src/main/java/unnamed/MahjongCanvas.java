@@ -4091,7 +4091,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
 			g.drawImage(tableImages[1], 0, 320 - tableImages[1].getHeight(), 0);
 		}
+		drawSceneText(g);
+	}
 
+	/** The script text of paintScene; the champion ending (state 29) draws it too. */
+	void drawSceneText(Graphics g) {
 		// 绘制各模型字符串
 		int dialogWidth = 220;
 		if (dialogType == 1) {
@@ -8851,6 +8855,12 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	}
 
 	void paintState29(Graphics g) {
+		g.drawImage(backgroundImage2, 0, 0, 0);
+		for (int i = 0; i < 3; i++) {
+			effectSprites[i].drawFrame(g, effectSprites[i].blocks[0].values[animFrame % effectSprites[i].blocks[0].size], 60 * (i + 1), 100);
+		}
+		drawParticles(g);
+		drawSceneText(g);
 	}
 
 	void paintState111(Graphics g) {
