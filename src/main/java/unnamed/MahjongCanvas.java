@@ -8750,5 +8750,17 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	}
 
 	void initLayout() {
+		// The table on the 240x320 screen. Index 0 is the player; 1-3 are the seats drawn on the
+		// right (handPositions), opposite (row at y 188) and left (meldPositions).
+		// The own hand runs leftward from handOrigin (the drawn tile 22 px right of it) and its
+		// melds rightward from meldOrigins[0], into the room the hand gives up.
+		handOrigin = new int[] { 192, 284 };
+		handX = 90;
+		handY = 265;
+		meldOrigins = new int[][] { { 6, 286 }, { 190, 180 }, { 180, 188 }, { 40, 180 } };
+		discardPositions2 = new int[][] { { 110, 248 }, { 160, 225 }, { 110, 205 }, { 60, 225 } };
+		dealerPositions = new int[][] { { 200, 262 }, { 222, 212 }, { 30, 172 }, { 4, 212 } };
+		actionImagePositions = new int[][] { { 90, 250 }, { 160, 170 }, { 90, 140 }, { 20, 170 } };
+		cursorPositions = new int[][] { { 200, 200 }, { 112, 165 }, { 25, 200 } };
 	}
 }
