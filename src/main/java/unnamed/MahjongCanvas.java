@@ -1933,7 +1933,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
          this.claimFlags[i] = false;
       }
 
-      this.mojiIndex = 0;
+      this.actionPhase = 0;
    }
 
    private void updateState() {
