@@ -8684,6 +8684,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	public void resetFlags() {
 		allCardsPlayable = false;
 		flagJ = false;
+		autoPlay = false;
+		playBlocked = false;
 		roundFinished = false;
 		scoreShown = false;
 		gameSpeed = 0;
