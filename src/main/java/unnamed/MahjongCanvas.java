@@ -7275,6 +7275,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * on. Zero turns autoPlay off.
      */
     public void setRoundState(int mode, boolean canFlag, Vector[] tiles, Vector events, int[] scores) {
+        // The pause happens before the new events and scores are stored, so the previous state
+        // stays visible during it.
+        pauseBriefly();
         if (mode != 0) {
             playBlocked = canFlag;
             currentSeat = mode - 1;
@@ -7282,9 +7285,6 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         } else {
             autoPlay = false;
         }
-        // The pause happens before the new events and scores are stored, so the previous state
-        // stays visible during it.
-        pauseBriefly();
         eventQueue = events;
         seatScores = scores;
         boolean allZero = true;
