@@ -1933,7 +1933,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
          this.claimFlags[i] = false;
       }
 
-      this.mojiIndex = 0;
+      this.actionPhase = 0;
    }
 
    private void updateState() {
@@ -4091,7 +4091,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
 			g.drawImage(tableImages[1], 0, 320 - tableImages[1].getHeight(), 0);
 		}
+		drawSceneText(g);
+	}
 
+	/** The script text of paintScene; the champion ending (state 29) draws it too. */
+	void drawSceneText(Graphics g) {
 		// 绘制各模型字符串
 		int dialogWidth = 220;
 		if (dialogType == 1) {
@@ -7275,6 +7279,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * on. Zero turns autoPlay off.
      */
     public void setRoundState(int mode, boolean canFlag, Vector[] tiles, Vector events, int[] scores) {
+        // The pause happens before the new events and scores are stored, so the previous state
+        // stays visible during it.
+        pauseBriefly();
         if (mode != 0) {
             playBlocked = canFlag;
             currentSeat = mode - 1;
@@ -7282,9 +7289,6 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         } else {
             autoPlay = false;
         }
-        // The pause happens before the new events and scores are stored, so the previous state
-        // stays visible during it.
-        pauseBriefly();
         eventQueue = events;
         seatScores = scores;
         boolean allZero = true;
@@ -8684,6 +8688,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	public void resetFlags() {
 		allCardsPlayable = false;
 		flagJ = false;
+		autoPlay = false;
+		playBlocked = false;
 		roundFinished = false;
 		scoreShown = false;
 		gameSpeed = 0;
@@ -8706,49 +8712,185 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	public void showNotify() {
 	}
 
-	// TODO-SCREENS
 	void paintState5(Graphics g) {
-	}
-
-	void paintState12(Graphics g) {
-	}
-
-	void paintState13(Graphics g) {
-	}
-
-	void paintState15(Graphics g) {
-	}
-
-	void paintState17(Graphics g) {
-	}
-
-	void paintState19(Graphics g) {
-	}
-
-	void paintState29(Graphics g) {
-	}
-
-	void paintState111(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+		g.setColor(16777215);
+		drawCentered(g, "游戏暂停，按任意键继续", (320 - lineHeight) / 2);
 	}
 
 	void keyState5(int key) {
+		// The images of the paused state are still loaded, so it is resumed without setState.
+		nextState = defaultState2;
+	}
+
+	/**
+	 * helpTexts is read in 8 pages of 7 lines: pages 0 to 4 are the controls and rules, pages 5
+	 * to 7 the hands, each name followed by its row of cardIndex tiles on the empty line below.
+	 */
+	void paintState12(Graphics g) {
+		g.drawImage(backgroundImage2, 0, 0, 0);
+		Image title = buttonImages[helpIndex < 5 ? 0 : 1];
+		g.drawImage(title, (240 - title.getWidth()) / 2, 5, 0);
+		drawPanel(g, 5, 40, 230, 210, -1073741825, -1);
+		g.setColor(0);
+		for (int i = 0, hand = (helpIndex - 5) * 3; i < 7; i++) {
+			drawCentered(g, helpTexts[helpIndex * 7 + i], 65 + 24 * i);
+			if (helpTexts[helpIndex * 7 + i].endsWith("：")) {
+				for (int j = 0; j < 14; j++) {
+					g.drawImage(downTiles[cardIndex[hand][j]], 15 + 15 * j, 65 + 24 * (i + 1), 0);
+				}
+				hand++;
+			}
+		}
+		drawBottomRight(g, buttonImages2[7]);
 	}
 
 	void keyState12(int key) {
+		if (key == 1 || key == 3 || key == 50 || key == 52) {
+			helpIndex = (helpIndex + 7) % 8;
+		} else if (key == 2 || key == 4 || key == 54 || key == 56) {
+			helpIndex = (helpIndex + 1) % 8;
+		} else if (key == 22) {
+			setState(returnState);
+		}
+	}
+
+	void paintState13(Graphics g) {
+		g.drawImage(backgroundImage2, 0, 0, 0);
+		g.drawImage(aboutImage, (240 - aboutImage.getWidth()) / 2, 5, 0);
+		drawPanel(g, 30, 85, 180, 150, -1073741825, -1);
+		g.setColor(0);
+		for (int i = aboutTop; i < aboutTop + aboutPageLines; i++) {
+			drawCentered(g, aboutLines[i], 110 + 24 * (i - aboutTop));
+		}
+		drawBottomRight(g, buttonImages2[7]);
 	}
 
 	void keyState13(int key) {
+		if ((key == 1 || key == 50) && aboutTop > 0) {
+			aboutTop--;
+		} else if ((key == 2 || key == 56) && aboutTop + aboutPageLines < aboutLines.length) {
+			aboutTop++;
+		} else if (key == 22) {
+			setState(returnState);
+		}
+	}
+
+	/**
+	 * A draw game (autoPlay off) shows the liujv animation. A win shows the winner's row of
+	 * rolename (row 0 the player, row n + 1 character n) with taiShow, the fans and the total;
+	 * after the first confirm, each seat's change instead.
+	 */
+	void paintState15(Graphics g) {
+		drawScreen(g);
+		if (!autoPlay) {
+			infoPanel.drawFrame(g, infoPanel.blocks[0].values[animFrame % infoPanel.blocks[0].size], 120, 160);
+			return;
+		}
+		int rows = confirmCount == 1 ? 4 : labelsC.length + 2;
+		int y = (320 - (50 + rows * 24)) / 2;
+		int w = dialogImages[1].getWidth();
+		int h = dialogImages[1].getHeight() / 14;
+		drawPanel(g, 10, y, 220, 50 + rows * 24, -268435457, -1);
+		g.setColor(0);
+		if (confirmCount == 1) {
+			for (int i = 0; i < 4; i++) {
+				ClipDrawer.drawRegion(g, dialogImages[1], 0, h * (i == 0 ? 0 : countsD[i - 1] + 1), w, h, 0, 40, y + 25 + 24 * i);
+				g.drawString((seatScores[i] > 0 ? "+" : "") + seatScores[i], 140, y + 25 + 24 * i, 0);
+			}
+		} else {
+			int x = (240 - w - dialogImages[0].getWidth()) / 2;
+			ClipDrawer.drawRegion(g, dialogImages[1], 0, h * (currentSeat == 0 ? 0 : countsD[currentSeat - 1] + 1), w, h, 0, x, y + 25);
+			g.drawImage(dialogImages[0], x + w, y + 25, 0);
+			for (int i = 0; i < labelsC.length; i++) {
+				drawCentered(g, labelsC[i] + " " + labelsD[i], y + 49 + 24 * i);
+			}
+			drawCentered(g, textF, y + 49 + 24 * labelsC.length);
+		}
+		drawParticles(g);
+	}
+
+	/** The discard pile in rows of 14 tiles, under the taoflow title. */
+	void paintState17(Graphics g) {
+		drawScreen(g);
+		TileList pile = playerHand.discards;
+		int h = 50 + (pile.size() + 13) / 14 * 20;
+		drawPanel(g, 10, (320 - h) / 2, 220, h, -268435457, -1);
+		g.drawImage(dialogImage, (240 - dialogImage.getWidth()) / 2, (320 - h) / 2 + 5, 0);
+		for (int i = 0; i < pile.size(); i++) {
+			g.drawImage(downTiles[((Tile) pile.elementAt(i)).tileId], 15 + 15 * (i % 14), (320 - h) / 2 + 30 + 20 * (i / 14), 0);
+		}
 	}
 
 	void keyState17(int key) {
+		if (gameMode == 2) {
+			releaseImages((byte) 17);
+			nextState = 100;
+		} else {
+			setState((byte) 11);
+		}
+	}
+
+	/** The in-game menu: frame1 to frame4 are back to the hand, settings, help and main menu. */
+	void paintState19(Graphics g) {
+		drawScreen(g);
+		drawPanel(g, 30, 50, 180, 220, -268435457, -1);
+		drawFrame(g, 40, 65 + 50 * subState, 160, 40, 1068414);
+		for (int i = 0; i < 4; i++) {
+			g.drawImage(frameImages[i], (240 - frameImages[i].getWidth()) / 2, 75 + 50 * i, 0);
+		}
 	}
 
 	void keyState19(int key) {
+		if (key == 1 || key == 50) {
+			subState = (byte) ((subState + 3) % 4);
+		} else if (key == 2 || key == 56) {
+			subState = (byte) ((subState + 1) % 4);
+		} else if (key == 5 || key == 21 || key == 53) {
+			// Settings and help come back to the table through returnState.
+			returnState = 11;
+			setState(new byte[] { 11, 14, 12, 1 }[subState]);
+		} else if (key == 22) {
+			setState((byte) 11);
+		}
+	}
+
+	void paintState29(Graphics g) {
+		g.drawImage(backgroundImage2, 0, 0, 0);
+		for (int i = 0; i < 3; i++) {
+			effectSprites[i].drawFrame(g, effectSprites[i].blocks[0].values[animFrame % effectSprites[i].blocks[0].size], 60 * (i + 1), 100);
+		}
+		drawParticles(g);
+		drawSceneText(g);
+	}
+
+	void paintState111(Graphics g) {
+		drawTitle(g);
+		drawPanel(g, 30, 62, 180, 150, -268435457, 0);
+		drawCentered(g, confirmText, 62 + (150 - lineHeight) / 2);
 	}
 
 	void keyState111(int key) {
+		if (key == 5 || key == 21 || key == 53) {
+			midlet.exit();
+		} else if (key == 22) {
+			nextState = 1;
+		}
 	}
 
 	void initLayout() {
+		// The table on the 240x320 screen. Index 0 is the player; 1-3 are the seats drawn on the
+		// right (handPositions), opposite (row at y 188) and left (meldPositions).
+		// The own hand runs leftward from handOrigin (the drawn tile 22 px right of it) and its
+		// melds rightward from meldOrigins[0], into the room the hand gives up.
+		handOrigin = new int[] { 192, 284 };
+		handX = 90;
+		handY = 265;
+		meldOrigins = new int[][] { { 6, 286 }, { 190, 180 }, { 180, 188 }, { 40, 180 } };
+		discardPositions2 = new int[][] { { 110, 248 }, { 160, 225 }, { 110, 205 }, { 60, 225 } };
+		dealerPositions = new int[][] { { 200, 262 }, { 222, 212 }, { 30, 172 }, { 4, 212 } };
+		actionImagePositions = new int[][] { { 90, 250 }, { 160, 170 }, { 90, 140 }, { 20, 170 } };
+		cursorPositions = new int[][] { { 200, 200 }, { 112, 165 }, { 25, 200 } };
 	}
 }
