@@ -4570,6 +4570,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     // before returning to state 100.
                     discardCount++;
                     runScript();
+                    // The script goes on once the item's effect has played (updateTimers).
+                    canEat = true;
                     releaseImages((byte) 60);
                     nextState = 100;
                 }
