@@ -56,6 +56,8 @@ public class Emu {
     static void wipe() throws Exception {
         boot();
         String[] names = RecordStore.listRecordStores();
+        // A store the last MIDlet left open cannot be deleted: close it first.
+        if (names != null) for (String n : names) RecordStore.openRecordStore(n, false).closeRecordStore();
         if (names != null) for (String n : names) RecordStore.deleteRecordStore(n);
     }
 
