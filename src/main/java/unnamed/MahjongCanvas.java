@@ -1540,6 +1540,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 this.flagS = true;
                 break;
             case 79:
+                this.dialogText = this.titleString;
                 this.dialogImages = new Image[3];
                 this.dialogImages[0] = loadImage("paiEnd");
                 this.dialogImages[1] = loadImage("rolename");
