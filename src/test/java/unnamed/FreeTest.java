@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -35,7 +34,7 @@ class FreeTest {
         }
     }
 
-    /** Main menu to the character select, with free mode bought and every character met. */
+    /** Main menu to the character select, free mode bought. */
     static void toCharacterSelect(MahjongCanvas c) throws Exception {
         c.unlockFlags[2] = 1;
         Emu.key(c, ARROW_RIGHT);
@@ -98,7 +97,7 @@ class FreeTest {
         toTable(m);
         assertEquals(1, MahjongCanvas.gameMode);
         assertArrayEquals(new int[] {0, 1, 2}, c.countsD);
-        assertTrue(m.mjLogic.hand.size() >= 13);
+        assertEquals(14, m.mjLogic.hand.size());
     }
 
     @Test
@@ -300,5 +299,4 @@ class FreeTest {
         Emu.key(c, LEFT);                   // character 9 sits in the middle
         assertArrayEquals(new byte[] {11, 9, 10}, c.meldBytes);
     }
-
 }
