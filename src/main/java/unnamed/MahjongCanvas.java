@@ -3170,6 +3170,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     menuState = 0;
                     setState((byte) 79);
                 } else if (menuState == 2) {
+                    // Started once: a later look at the card (key 42) only goes back to the table.
+                    menuState = 0;
                     setState((byte) 11);
                     midlet.server.startThread();
                 }

@@ -98,6 +98,11 @@ class FreeTest {
         assertEquals(1, MahjongCanvas.gameMode);
         assertArrayEquals(new int[] {0, 1, 2}, c.countsD);
         assertEquals(14, m.mjLogic.hand.size());
+        Emu.key(c, 42);                     // the win-condition card again, and back: nothing played
+        Emu.state(c, 81, 5000);
+        Emu.key(c, FIRE);
+        Emu.state(c, 11, 5000);
+        assertEquals(14, m.mjLogic.hand.size());
     }
 
     @Test
