@@ -852,7 +852,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		shopQuantity = 1;
 		// These are x,y pairs for the three shop buttons, left to right.
 		shopButtonPositions = new int[][] { { 20, 75 }, { 105, 55 }, { 210, 75 } };
-		visibleShopRows = 8;
+		// Shop rows shown at once: the 7 goods of the second list fit (wrapping up from its top
+		// scrolls by 7 - visibleShopRows), and the two description lines below stay on screen.
+		visibleShopRows = 7;
 		messageLines = new String[2];
 		shopEnabled = true;
 		shopColumns = new String[] { "\u540d\u79f0", "\u4ef7\u683c", "\u6570\u91cf" };

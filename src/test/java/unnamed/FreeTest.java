@@ -221,6 +221,15 @@ class FreeTest {
         Emu.state(c, 71, 5000);
         Emu.key(c, FIRE);
         Emu.state(c, 6, 5000);
+        Emu.key(c, ARROW_RIGHT);            // the second list (7 goods): up from its top, all shown
+        Emu.key(c, UP);
+        assertEquals(6, c.cursorIndex);
+        assertEquals(0, c.scrollOffset);
+        Emu.key(c, ARROW_LEFT);             // the first list (9 goods): up from its top scrolls
+        Emu.key(c, UP);
+        assertEquals(8, c.cursorIndex);
+        assertEquals(2, c.scrollOffset);
+        Emu.key(c, DOWN);
         Emu.key(c, FIRE);
         assertEquals(250, ItemData.index);  // asked first, charged on yes
         Emu.key(c, LEFT);
