@@ -18,7 +18,9 @@ import com.solmevo.client.MahjongMidlet;
 /** Progress, ingots and items kept in RecordStore across a restart of the MIDlet, and the continue/restart screen. */
 class SaveTest {
 
-    /** Stops the MIDlet and starts a new one in the same JVM, whose statics a new JVM would not carry over. */
+    /** Stops the MIDlet (if any) and starts a new one to the main menu. The ingots and item counts
+     *  (statics, which a new JVM would not carry over) are first set to other values, so what the
+     *  new MIDlet shows of them comes from the "SMS" record when there is one. */
     static MahjongMidlet restart(MahjongMidlet old, int ingots) throws Exception {
         if (old != null) MIDletBridge.getMIDletAccess(old).destroyApp(true);
         ItemData.index = ingots;
@@ -81,7 +83,7 @@ class SaveTest {
 
     @Test
     void restartClearsProgressAndItems() throws Exception {
-        Emu.wipe();
+        Emu.wipe();                         // mid-story (stage 3) with 500 ingots and some items
         saveOther((byte) 1, (byte) 3, (byte) 3);
         MahjongMidlet m = restart(null, 500);
         MahjongCanvas c = m.table;
