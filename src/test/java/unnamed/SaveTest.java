@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static unnamed.FreeTest.DOWN;
 import static unnamed.FreeTest.FIRE;
@@ -64,9 +65,13 @@ class SaveTest {
         Emu.state(c, 71, 5000);
         Emu.key(c, RIGHT);                  // no special tiles: the hand is dealt
         Emu.state(c, 4, 5000);
+        int[] order = c.countsC.clone();    // the story's opponents, drawn for this stage
+        int[] opponents = c.countsD.clone();
 
         m = restart(m, 0);
         MahjongCanvas d = m.table;
+        assertArrayEquals(order, d.countsC);
+        assertArrayEquals(opponents, d.countsD);
         assertEquals(250, ItemData.index);
         assertEquals(1, ItemData.counts[1]);
         assertEquals(0, ItemData.counts[0]);
