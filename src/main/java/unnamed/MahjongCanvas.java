@@ -852,7 +852,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		shopQuantity = 1;
 		// These are x,y pairs for the three shop buttons, left to right.
 		shopButtonPositions = new int[][] { { 20, 75 }, { 105, 55 }, { 210, 75 } };
-		visibleShopRows = 8;
+		// Shop rows shown at once: the 7 goods of the second list fit (wrapping up from its top
+		// scrolls by 7 - visibleShopRows), and the two description lines below stay on screen.
+		visibleShopRows = 7;
 		messageLines = new String[2];
 		shopEnabled = true;
 		shopColumns = new String[] { "\u540d\u79f0", "\u4ef7\u683c", "\u6570\u91cf" };
@@ -1540,6 +1542,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 this.flagS = true;
                 break;
             case 79:
+                this.dialogText = this.titleString;
                 this.dialogImages = new Image[3];
                 this.dialogImages[0] = loadImage("paiEnd");
                 this.dialogImages[1] = loadImage("rolename");
@@ -3169,6 +3172,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     menuState = 0;
                     setState((byte) 79);
                 } else if (menuState == 2) {
+                    // Started once: a later look at the card (key 42) only goes back to the table.
+                    menuState = 0;
                     setState((byte) 11);
                     midlet.server.startThread();
                 }
@@ -4574,6 +4579,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     // before returning to state 100.
                     discardCount++;
                     runScript();
+                    // The script goes on once the item's effect has played (updateTimers).
+                    canEat = true;
                     releaseImages((byte) 60);
                     nextState = 100;
                 }
