@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import javax.microedition.rms.RecordStore;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.microemu.MIDletBridge;
 
@@ -15,18 +14,9 @@ class ScreensTest {
     /** The game the last test left; the next test goes on with it if it is where that test starts. */
     static MahjongMidlet last;
 
-    /** Emu.wipe, after closing the stores an earlier game left open (open stores cannot be deleted). */
-    @AfterAll
-    static void wipe() throws Exception {
-        Emu.boot();
-        String[] names = RecordStore.listRecordStores();
-        if (names != null) for (String n : names) RecordStore.openRecordStore(n, false).closeRecordStore();
-        Emu.wipe();
-    }
-
     /** Starts on a fresh install, or with saved settings, and goes on to the main menu, sound on. */
     static MahjongMidlet start(byte[] settings) throws Exception {
-        wipe();
+        Emu.wipe();
         if (settings != null) {
             RecordStore rs = RecordStore.openRecordStore("other", true);
             rs.addRecord(settings, 0, settings.length);
