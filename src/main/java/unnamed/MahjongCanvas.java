@@ -8029,8 +8029,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		switch (action) {
 			case 0:
 				System.out.println("\u80e1\u724c");
-				midlet.tableDoHu();
 				flagJ = true;
+				midlet.tableDoHu();
 				return;
 			case 1:
 				effectTimer = 0;
