@@ -56,6 +56,8 @@ public class Emu {
     static void wipe() throws Exception {
         boot();
         String[] names = RecordStore.listRecordStores();
+        // A game started earlier in this JVM may have left a store open (loadRecordStore does).
+        if (names != null) for (String n : names) RecordStore.openRecordStore(n, false).closeRecordStore();
         if (names != null) for (String n : names) RecordStore.deleteRecordStore(n);
     }
 
