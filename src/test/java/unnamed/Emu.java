@@ -75,6 +75,15 @@ public class Emu {
         return m;
     }
 
+    /** Starts the MIDlet and turns the sound on at the question, as far as the main menu. */
+    static MahjongMidlet menu() throws Exception {
+        MahjongMidlet m = start();
+        state(m.table, 55, 20000);
+        key(m.table, -21);
+        state(m.table, 1, 20000);
+        return m;
+    }
+
     /** Presses a key and waits until the game loop has taken it. */
     static void key(MahjongCanvas c, int code) throws Exception {
         c.keyPressed(code);

@@ -20,10 +20,7 @@ class FreeTest {
         Emu.wipe();
         ItemData.index = 0;
         Arrays.fill(ItemData.counts, 0);
-        MahjongMidlet m = Emu.start();
-        Emu.state(m.table, 55, 20000);
-        Emu.key(m.table, LEFT);
-        Emu.state(m.table, 1, 20000);
+        MahjongMidlet m = Emu.menu();
         return m;
     }
 

@@ -26,10 +26,7 @@ class SaveTest {
         if (old != null) MIDletBridge.getMIDletAccess(old).destroyApp(true);
         ItemData.index = ingots;
         Arrays.fill(ItemData.counts, 9);
-        MahjongMidlet m = Emu.start();
-        Emu.state(m.table, 55, 20000);
-        Emu.key(m.table, LEFT);
-        Emu.state(m.table, 1, 20000);
+        MahjongMidlet m = Emu.menu();
         return m;
     }
 

@@ -22,10 +22,7 @@ class ScreensTest {
             rs.addRecord(settings, 0, settings.length);
             rs.closeRecordStore();
         }
-        MahjongMidlet m = Emu.start();
-        Emu.state(m.table, 55, 20000);
-        Emu.key(m.table, -21);
-        Emu.state(m.table, 1, 20000);
+        MahjongMidlet m = Emu.menu();
         return m;
     }
 

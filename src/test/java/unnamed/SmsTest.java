@@ -13,11 +13,8 @@ class SmsTest {
     static MahjongCanvas unlockOffer() throws Exception {
         Emu.wipe();
         new SmsBilling().registerImplementation(null);
-        MahjongMidlet m = Emu.start();
+        MahjongMidlet m = Emu.menu();
         MahjongCanvas c = m.table;
-        Emu.state(c, 55, 20000);
-        Emu.key(c, -21);
-        Emu.state(c, 1, 20000);
         Emu.key(c, -4);
         Emu.key(c, -5);
         Emu.key(c, -5);

@@ -14,11 +14,8 @@ class StoryTest {
     /** A fresh game from the main menu through the opening story to the first table. */
     static MahjongMidlet toTable() throws Exception {
         Emu.wipe();
-        MahjongMidlet m = Emu.start();
+        MahjongMidlet m = Emu.menu();
         MahjongCanvas c = m.table;
-        Emu.state(c, 55, 20000);
-        Emu.key(c, -21);
-        Emu.state(c, 1, 20000);
         Emu.key(c, -5);                          // story mode: the map and the opening story
         Emu.state(c, 2, 5000);
         while (c.dialogType != 10) Emu.key(c, -5);
