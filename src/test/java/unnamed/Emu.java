@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -82,6 +83,17 @@ public class Emu {
         key(m.table, -21);
         state(m.table, 1, 20000);
         return m;
+    }
+
+    /**
+     * Waits for the player's first turn at the table and passes (right soft key) what the dealt
+     * hand offers, a kong or a win, so that the keys reach the table itself.
+     */
+    static void turn(MahjongMidlet m) throws Exception {
+        Field phase = MahjongCanvas.class.getDeclaredField("actionPhase");
+        phase.setAccessible(true);
+        waitFor(20000, () -> m.mjLogic.hand.size() % 3 == 2 && ((Tile) m.mjLogic.hand.lastElement()).selected);
+        while (phase.getInt(m.table) != 0) key(m.table, -22);
     }
 
     /** Presses a key and waits until the game loop has taken it. */

@@ -70,6 +70,7 @@ class FreeTest {
         Emu.state(m.table, 81, 15000);
         Emu.key(m.table, FIRE);
         Emu.state(m.table, 11, 5000);
+        Emu.turn(m);
     }
 
     @Test

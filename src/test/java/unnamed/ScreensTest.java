@@ -53,7 +53,7 @@ class ScreensTest {
         m.dealer = 1; // the player deals, so the first turn is his
         Emu.key(m.table, -22);
         Emu.state(m.table, 11, 20000);
-        Emu.waitFor(20000, () -> m.mjLogic.hand.size() % 3 == 2 && ((Tile) m.mjLogic.hand.lastElement()).selected);
+        Emu.turn(m);
         return last = m;
     }
 
