@@ -6476,6 +6476,13 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 setState((byte) 81);
                 return;
             }
+            // The series goes on: it is saved with phase 1, so free mode's start offers to continue it.
+            this.phase = 1;
+            packTableState();
+            try {
+                saveRecord2(this.freeKey, 1, this.recordBuffer);
+            } catch (Exception e) {
+            }
             setState((byte) 8);
         }
     }

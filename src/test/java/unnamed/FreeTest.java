@@ -31,14 +31,19 @@ class FreeTest {
         }
     }
 
-    /** Main menu to the character select, free mode bought. */
-    static void toCharacterSelect(MahjongCanvas c) throws Exception {
+    /** Main menu to free mode's start, free mode bought, and its second entry (the game) chosen. */
+    static void startFreeGame(MahjongCanvas c) throws Exception {
         c.unlockFlags[2] = 1;
         Emu.key(c, ARROW_RIGHT);
         Emu.key(c, FIRE);
         Emu.state(c, 99, 5000);
         Emu.key(c, DOWN);
         Emu.key(c, FIRE);
+    }
+
+    /** Main menu to the character select, free mode bought. */
+    static void toCharacterSelect(MahjongCanvas c) throws Exception {
+        startFreeGame(c);
         Emu.state(c, 80, 10000);
     }
 
@@ -101,6 +106,30 @@ class FreeTest {
         Emu.key(c, FIRE);
         Emu.state(c, 11, 5000);
         assertEquals(14, m.mjLogic.hand.size());
+    }
+
+    @Test
+    void seriesInProgressIsContinuedAfterARestart() throws Exception {
+        MahjongMidlet m = menu();
+        MahjongCanvas c = m.table;
+        toSpecialTiles(c);
+        toTable(m);
+        StoryTest.playHand(c);
+        while (c.nextState == 15) Emu.key(c, FIRE);
+        Emu.state(c, 8, 10000);             // the series goes on to its next hand
+        int[] scores = m.freeScores.clone();
+        int games = m.numGames;
+        int[] opponents = c.countsD.clone();
+
+        m = SaveTest.restart(m, 0);
+        MahjongCanvas d = m.table;
+        startFreeGame(d);
+        assertEquals(1, d.dialogStep);      // "continue the game?"
+        Emu.key(d, FIRE);
+        Emu.state(d, 8, 10000);
+        assertArrayEquals(scores, m.freeScores);
+        assertEquals(games, m.numGames);
+        assertArrayEquals(opponents, d.countsD);
     }
 
     @Test
