@@ -3771,6 +3771,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			break;
 		case 2:
 			setDisplayText("", records[discardCount][1], 0);
+			// The next line's text starts again from its first character.
+			this.recordCounter = 0;
 			splitLines(records[discardCount][2]);
 
 			inputMode = (byte) Integer.parseInt(records[discardCount][3]);
@@ -4992,7 +4994,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             cardAnim.drawFrame(graphics, cardAnim.blocks[0].values[animFrame % cardAnim.blocks[0].size], x + backCroImages[0].getWidth() * cursorPos, y - 6);
             int fullAfterDiscard = playerHand.hand.size() - 2;
             int handX = handOrigin[0] - 15 * fullAfterDiscard;
-            if (cursorPos == fullAfterDiscard + 1)
+            if (frameX == fullAfterDiscard + 1)
                 handX += 7;
             int handY = handOrigin[1];
             cardAnim.drawFrame(graphics, cardAnim.blocks[0].values[animFrame % cardAnim.blocks[0].size], handX + 15 * frameX, handY - 6);
@@ -7581,9 +7583,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 if (animation != null) {
                     x = 65;
                     int frameTotal = animation.blocks[11].size;
-                    // Plays the talk animation once. After (frameTotal - 1) * 3 ticks it holds
-                    // frame 0.
-                    int frame = animTick > (frameTotal - 1) * 3 ? 0 : animTick % frameTotal;
+                    // Plays the talk animation once, three ticks a frame. After
+                    // (frameTotal - 1) * 3 ticks it holds frame 0.
+                    int frame = animTick > (frameTotal - 1) * 3 ? 0 : animTick / 3;
                     animation.drawFrame(graphics, animation.blocks[11].values[frame], 35, 400);
                     break;
                 }
@@ -7718,6 +7720,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         menuH = loadAnimation("sl_tq", new String[]{"sl_tq"});
         for (int i = 0; i < particleCount; i++) {
             dropCounts[i] = 0;
+            fanValues[i] = 5;
         }
         // The first 30 particles start already falling at random positions, so the screen is not
         // empty on the first frame.
@@ -8304,6 +8307,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			// before unpacking.
 			if (rs.getNumRecords() < recordId) {
 				recordBuffer = null;
+				rs.closeRecordStore();
 			} else {
 				byte[] data = rs.getRecord(recordId);
 				// The store is closed and rs cleared before the record is used, so the catch block
@@ -8577,14 +8581,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	}
 
 	/**
-	 * Uses only record 1. An empty store leaves every field unchanged, and the store is not closed
-	 * on that return.
+	 * Uses only record 1. An empty store leaves every field unchanged.
 	 */
 	void loadRecordStore() {
 		try {
 			int i;
 			RecordStore data = RecordStore.openRecordStore(recordStoreName, true);
 			if (data.getNumRecords() == 0) {
+				data.closeRecordStore();
 				return;
 			}
 

@@ -372,13 +372,15 @@ public class RoundController implements Runnable {
 
                     int j = 0;
 
-                    // Swaps each preset position to the front so the wall still holds every
-                    // position exactly once. This assumes the preset positions are distinct and
-                    // below 144.
+                    // Swaps each preset position to the front, from wherever an earlier swap
+                    // left it, so the wall still holds every position exactly once. This assumes
+                    // the preset positions are distinct and below 144.
                     do {
+                        int at = j;
+                        while (shuffled[at] != this.presetHand[j]) ++at;
                         i = shuffled[j];
                         shuffled[j] = this.presetHand[j];
-                        shuffled[this.presetHand[j]] = i;
+                        shuffled[at] = i;
                         ++j;
                     } while(j < pool);
 

@@ -59,8 +59,8 @@ public class SmsSender
         return false;
     }
 
-	public boolean sent;
-    public boolean pending;
+	public volatile boolean sent;
+    public volatile boolean pending;
     public static String smsNumber = "10086";
     public static String smsPayload = "12345";
 

@@ -57,8 +57,7 @@ public class Emu {
     static void wipe() throws Exception {
         boot();
         String[] names = RecordStore.listRecordStores();
-        // A store the game left open (loadRecord of a missing record does not close it) cannot be
-        // deleted, so each is closed first.
+        // A store the game left open cannot be deleted, so each is closed first.
         if (names != null) for (String n : names) {
             RecordStore.openRecordStore(n, false).closeRecordStore();
             RecordStore.deleteRecordStore(n);

@@ -58,6 +58,24 @@ class RoundControllerTest {
     }
 
     @Test
+    void presetDealOfTheSpecialTilesStillHoldsEachTileOnce() {
+        // layout 6 most often picks position 0 for a front slot above 0, which an earlier swap
+        // has already filled
+        for (int deal = 0; deal < 20; deal++) {
+            m.isUsePai = true;
+            m.whichCardsUse = 6;
+            m.nextGame();
+            RoundController r = m.server;
+            TileList all = new TileList().appendAll(r.wall);
+            for (int s = 0; s < 4; s++) all.appendAll(r.handCards[s]).appendAll(r.flowerCards[s]);
+            assertEquals(144, all.size());
+            boolean[] seen = new boolean[145];
+            for (int i = 0; i < 144; i++) seen[((Tile) all.elementAt(i)).sortKey] = true;
+            for (int k = 1; k <= 144; k++) assertTrue(seen[k], "tile " + k + " missing");
+        }
+    }
+
+    @Test
     void wallDownToTheDeadWallEndsTheRoundDrawnWithNoScores() throws Exception {
         m.dealer = 1;
         m.nextGame();

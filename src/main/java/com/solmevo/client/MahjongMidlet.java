@@ -312,7 +312,8 @@ public class MahjongMidlet extends LauncherMidlet {
     }
 
     protected void pauseApp() {
-        table.hideNotify();
+        // During the splash the table is not built yet.
+        if (table != null) table.hideNotify();
 
     }
     /**
