@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Splash canvas. It shows a logo for a fixed time, opens a URL on any key, and then starts the
@@ -32,22 +31,22 @@ public SplashScreen()
 	logo=null;
 	setFullScreenMode(true);
 	// resource layout: first byte is the encoded URL length, then the URL, then the encoded logo image
-	byte [] b=LoadResource("/tgjm");
+	byte [] b=loadResource("/tgjm");
 	screenWidth=getWidth();
 	screenHeight=getHeight();
 	byteWidth=(byte) screenWidth;
 	byteHeight=(byte) screenHeight;
 	half=2;
 	// b[0] is read as a signed byte, so a length over 127 becomes negative. The URL bytes run from
-	// 1 to bl+1 and the logo bytes from bl+1 to the end.
-	int bl=b[0];
+	// 1 to urlLength+1 and the logo bytes from urlLength+1 to the end.
+	int urlLength=b[0];
 	fillWidth =screenWidth;
-	byte[] aa=readbyte(b,1,bl+1);
-	url=new String(unZip(aa));
+	byte[] part=copyRange(b,1,urlLength+1);
+	url=new String(unZip(part));
 	System.out.println(url);
-	aa=readbyte(b,bl+1,b.length);
-	aa=unZip(aa);
-	logo = Image.createImage(aa, 0, aa.length);
+	part=copyRange(b,urlLength+1,b.length);
+	part=unZip(part);
+	logo = Image.createImage(part, 0, part.length);
 	System.gc();
 	System.out.println(fillWidth);
 	new Thread(this).start();
@@ -58,22 +57,22 @@ byte byteWidth,byteHeight,half;
 int fillWidth;
 int extra;
 
-private byte[] readbyte(byte[] a, int bg, int ed) {
-byte b[]=new byte[ed-bg];
+private byte[] copyRange(byte[] source, int begin, int end) {
+byte copy[]=new byte[end-begin];
 int j=0;
 try {
 	// An index past the source ends the copy early. The rest of the array stays zero.
-	for (int i = bg; i < ed; i++) {
-		b[j]=a[i];
+	for (int i = begin; i < end; i++) {
+		copy[j]=source[i];
 		j++;
 	}
 } catch (Exception e) {
-	return b;
+	return copy;
 }
-return b;
+return copy;
 }
 
-public static byte[] LoadResource(String filename)
+public static byte[] loadResource(String filename)
 {
 byte[] msg = null;
 try{
@@ -85,14 +84,14 @@ if(is != null)
 int size = is.available();
 msg = new byte[size];
 int chunk = 10 * 1024;
-int I = 0;
-while (I < size) {
+int offset = 0;
+while (offset < size) {
 // Reads in chunks of up to 10 KB. The last chunk is trimmed to the bytes that remain.
-if(I + chunk >= size) {
-chunk = size - I;
+if(offset + chunk >= size) {
+chunk = size - offset;
 }
-int read = is.read(msg,I,chunk);
-I += read;
+int read = is.read(msg,offset,chunk);
+offset += read;
 }
 is.close();
 }
@@ -111,7 +110,7 @@ return msg;
 }
 private void openurl(String url) {
 	try {
-		boolean platformRequest = ((MIDlet) LauncherMidlet.midlet).platformRequest(url);
+		boolean platformRequest = LauncherMidlet.midlet.platformRequest(url);
 		System.out.println(platformRequest);
 	} catch (Exception e) {
 	}
@@ -129,13 +128,13 @@ g.fillRect(0, 0, fillWidth, getHeight());
  try{
  // Any drawing failure here, or a null logo, exits the midlet.
  g.fillRect(0, 0, getWidth()/half, getHeight()/half);}catch(Exception e){
-	 ((MIDlet) LauncherMidlet.midlet).notifyDestroyed();
+	 LauncherMidlet.midlet.notifyDestroyed();
  }
  
 try{
 g.drawImage(logo,(screenWidth-logo.getWidth())/half,(screenHeight-logo.getHeight())/half,anchor % anchorMod);
 }catch(Exception e){
-	((MIDlet) LauncherMidlet.midlet).notifyDestroyed();
+	LauncherMidlet.midlet.notifyDestroyed();
 }
 }
 int anchorMod=3;

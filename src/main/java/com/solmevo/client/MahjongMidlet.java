@@ -36,7 +36,7 @@ public class MahjongMidlet extends LauncherMidlet {
 
     public MahjongCanvas table;
     public HandAnalyzer mjLogic;
-    private boolean myTurn_M;
+    private boolean myTurn;
     private boolean btnHu;
     boolean isStartApp;
     
@@ -111,7 +111,7 @@ public class MahjongMidlet extends LauncherMidlet {
         server = new RoundController(this);///////////server会分配牌
         mjLogic = new HandAnalyzer();
         server.dealTiles();
-        myTurn_M = true;
+        myTurn = true;
         table.flagS = true;
         table.resetFlags();
         // When seat 1 starts the round, the opening hand is checked for hu with no discard.
@@ -191,9 +191,8 @@ public class MahjongMidlet extends LauncherMidlet {
     }
     
     public void serverDeal(TileList cards, TileList flowerTiles) {
-        TileList l = cards.copy();
         mjLogic.flowers = flowerTiles.copy();
-        mjLogic.hand = l;
+        mjLogic.hand = cards.copy();
         table.startRound(mjLogic);
     }
     /**
@@ -208,7 +207,7 @@ public class MahjongMidlet extends LauncherMidlet {
         }
     }
     public void tablePlayedCard(Tile card) {
-        myTurn_M = false;
+        myTurn = false;
         sendCommand(828, new Object[] { new Integer(1), card });
     }
     public void serverPlay() {
@@ -218,7 +217,7 @@ public class MahjongMidlet extends LauncherMidlet {
             table.setGungCandidates(mjLogic.getResultCards());
         }
         table.playCard();
-        myTurn_M = true;
+        myTurn = true;
     }
     
     /**
@@ -227,7 +226,7 @@ public class MahjongMidlet extends LauncherMidlet {
      * any claim was offered. The tile is always recorded and shown afterwards.
      */
     public boolean serverPlayedCard(int seat, Tile card, boolean isSelfPick) {
-        myTurn_M = false;
+        myTurn = false;
         boolean flag = false;
         if (seat != 1) {//1 seems to be mySelf
             btnHu = mjLogic.evaluateDiscard(card);
@@ -267,7 +266,7 @@ public class MahjongMidlet extends LauncherMidlet {
      * round.
      */
     public void tableNoAction() {
-        if (!myTurn_M) sendCommand(508);
+        if (!myTurn) sendCommand(508);
         if (btnHu) mjLogic.startGungRound();
     }
     /**
