@@ -19,9 +19,9 @@ public class AnimationData {
     public int frameCount;
     public SeatRecord frames[];
     public static int blockType[];
-    public int blockCount;
-    public IntQueue blocks[];
-    public int transformCount;
+    public int partGroupCount;
+    public IntQueue actions[];
+    public int actionCount;
 	
     public AnimationData() {
     }
@@ -54,9 +54,9 @@ public class AnimationData {
             DataInputStream dataStream = new DataInputStream(inputStream);
             // Format: a block count byte, then per block a short count of parts, each read as two
             // shorts and two unsigned bytes.
-            data.partCounts = new int[data.blockCount = dataStream.readByte()];
-            data.parts = new SpritePart[data.blockCount][];
-            for (i = 0; i < data.blockCount; i++) {
+            data.partCounts = new int[data.partGroupCount = dataStream.readByte()];
+            data.parts = new SpritePart[data.partGroupCount][];
+            for (i = 0; i < data.partGroupCount; i++) {
                 data.partCounts[i] = dataStream.readShort();
                 data.parts[i] = new SpritePart[data.partCounts[i]];
                 for (j = 0; j < data.partCounts[i]; j++) {
@@ -70,43 +70,41 @@ public class AnimationData {
             }
             data.frames = new SeatRecord[data.frameCount = dataStream.readShort()];
             for (i = 0; i < data.frameCount; i++) {
-                int k = dataStream.readByte() & 0xff;
-                data.frames[i] = new SeatRecord(k);
+                data.frames[i] = new SeatRecord(dataStream.readByte() & 0xff);
                 SeatRecord frame = data.frames[i];
                 for (int l = 0; l < frame.size; l++) {
-                    frame.tileKinds[l] = dataStream.readByte() & 0xff;
-                    frame.points[l] = dataStream.readShort();
-                    frame.gungCounts[l] = dataStream.readByte() & 0xff;
-                    frame.pongCounts[l] = dataStream.readShort();
-                    frame.chowCounts[l] = dataStream.readShort();
+                    frame.imageIndexes[l] = dataStream.readByte() & 0xff;
+                    frame.partIndexes[l] = dataStream.readShort();
+                    frame.transforms[l] = dataStream.readByte() & 0xff;
+                    frame.xOffsets[l] = dataStream.readShort();
+                    frame.yOffsets[l] = dataStream.readShort();
                 }
 				
                 // The first rectangle is present in the stream only when this flag is true; the
                 // second is always read.
-                if (frame.isHu = dataStream.readBoolean()) {
-                    frame.openMelds.x = dataStream.readShort();
-                    frame.openMelds.y = dataStream.readShort();
-                    frame.openMelds.width = dataStream.readShort();
-                    frame.openMelds.height = dataStream.readShort();
+                if (frame.hasFirstBox = dataStream.readBoolean()) {
+                    frame.firstBox.x = dataStream.readShort();
+                    frame.firstBox.y = dataStream.readShort();
+                    frame.firstBox.width = dataStream.readShort();
+                    frame.firstBox.height = dataStream.readShort();
                 }
 				
-                frame.closedMelds.x = dataStream.readShort();
-                frame.closedMelds.y = dataStream.readShort();
-                frame.closedMelds.width = dataStream.readShort();
-                frame.closedMelds.height = dataStream.readShort();
+                frame.secondBox.x = dataStream.readShort();
+                frame.secondBox.y = dataStream.readShort();
+                frame.secondBox.width = dataStream.readShort();
+                frame.secondBox.height = dataStream.readShort();
             }
 
             data.baseX = dataStream.readByte() & 0xff;
             data.baseY = dataStream.readByte() & 0xff;
             // Trailing section: base position bytes, then a short count of queues, each with a
             // length byte, that many shorts, a count byte and a finished flag.
-            data.blocks = new IntQueue[data.transformCount = dataStream.readShort()];
+            data.actions = new IntQueue[data.actionCount = dataStream.readShort()];
             // blockType is static, so each load replaces it for every instance.
-            blockType = new int[data.transformCount];
-            for (i = 0; i < data.transformCount; i++) {
-                int i1 = dataStream.readByte() & 0xff;
-                data.blocks[i] = new IntQueue(i1);
-                IntQueue queue = data.blocks[i];
+            blockType = new int[data.actionCount];
+            for (i = 0; i < data.actionCount; i++) {
+                data.actions[i] = new IntQueue(dataStream.readByte() & 0xff);
+                IntQueue queue = data.actions[i];
                 for (int k1 = 0; k1 < queue.size; k1++)
                     queue.values[k1] = dataStream.readShort();
 
@@ -130,23 +128,23 @@ public class AnimationData {
 		return data;
     }
 
-    public static Image loadImage(String s) {
+    public static Image loadImage(String imageName) {
         Image image = null;
         try {
-            image = Image.createImage((new StringBuffer()).append("/action/").append(s).append(".png").toString());
+            image = Image.createImage((new StringBuffer()).append("/action/").append(imageName).append(".png").toString());
         } catch (Exception e) {
             e.printStackTrace();
-            System.out.println((new StringBuffer()).append("loadImage error name =  ").append(s).append("  /n").append(e.toString()).toString());
+            System.out.println((new StringBuffer()).append("loadImage error name =  ").append(imageName).append("  /n").append(e.toString()).toString());
         }
         return image;
     }
 
-    public static AnimationData loadFromResource(String s, String imageNames[]) {
+    public static AnimationData loadFromResource(String resourcePath, String imageNames[]) {
         InputStream stream;
         AnimationData data;
 		try
         {
-            stream = ClipDrawer.readStream(AnimationData.class.getResourceAsStream(s));
+            stream = ClipDrawer.readStream(AnimationData.class.getResourceAsStream(resourcePath));
             data = readFrom(ByteDecoder.decode(stream), imageNames);
         }
         catch (IOException e)
@@ -157,32 +155,31 @@ public class AnimationData {
         return data;
     }
 	
-    public void drawFrame(Graphics graphics, int i, int j, int k) {
-        SeatRecord frame = frames[i];
+    public void drawFrame(Graphics graphics, int frameIndex, int x, int y) {
+        SeatRecord frame = frames[frameIndex];
         if (frame != null)
             for (int l = 0; l < frame.size; l++) {
-                int i1 = frame.tileKinds[l];
-                int j1 = frame.points[l];
+                int imageIndex = frame.imageIndexes[l];
+                int partIndex = frame.partIndexes[l];
                 // Entries whose part index exceeds that image's part count are skipped instead of
                 // throwing.
-                if (j1 < partCounts[i1]) {
-                    SpritePart part = parts[i1][j1];
-                    ClipDrawer.drawRegion(graphics, images[i1], part.x, part.y, part.width, part.height, frame.gungCounts[l], j + frame.pongCounts[l], k + frame.chowCounts[l]);
+                if (partIndex < partCounts[imageIndex]) {
+                    SpritePart part = parts[imageIndex][partIndex];
+                    ClipDrawer.drawRegion(graphics, images[imageIndex], part.x, part.y, part.width, part.height, frame.transforms[l], x + frame.xOffsets[l], y + frame.yOffsets[l]);
                 }
             }
     }
 
-    public void drawFrameRegion(Graphics graphics, int i, int j, int k, int l) {
-        SeatRecord frame = frames[i];
+    public void drawFrameRegion(Graphics graphics, int frameIndex, int x, int y, int l) {
+        SeatRecord frame = frames[frameIndex];
         if (frame != null)
             for (int i1 = 0; i1 < frame.size; i1++) {
-                int j1 = frame.tileKinds[i1];
-                int k1 = frame.points[i1];
-                if (k1 < partCounts[j1]) {
-                    SpritePart part = parts[j1][k1];
-                    // Anchor 20 is TOP|LEFT, so offsets are measured from the region's top-left
-                    // corner.
-                    graphics.drawRegion(images[j1], part.x, part.y, part.width, part.height, frame.gungCounts[i1], j + frame.pongCounts[i1], k + frame.chowCounts[i1], 20);
+                int imageIndex = frame.imageIndexes[i1];
+                int partIndex = frame.partIndexes[i1];
+                if (partIndex < partCounts[imageIndex]) {
+                    SpritePart part = parts[imageIndex][partIndex];
+                    // Offsets are measured from the region's top-left corner.
+                    graphics.drawRegion(images[imageIndex], part.x, part.y, part.width, part.height, frame.transforms[i1], x + frame.xOffsets[i1], y + frame.yOffsets[i1], Graphics.TOP | Graphics.LEFT);
                 }
             }
     }

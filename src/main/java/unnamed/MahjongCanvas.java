@@ -2233,7 +2233,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
       if (this.effectActive) {
          ++this.eatFrame;
          // The effect ends after as many frames as the first transform's groupCount.
-         if (this.eatFrame >= this.currentEffect.blocks[0].size) {
+         if (this.eatFrame >= this.currentEffect.actions[0].size) {
             this.eatFrame = 0;
             this.effectActive = false;
             this.currentEffect = null;
@@ -2266,7 +2266,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
       if (this.idleAnimActive) {
          ++this.idleAnimFrame;
-         if (this.idleAnimFrame == this.effectSprites2[this.idleAnimIndex].blocks[0].size) {
+         if (this.idleAnimFrame == this.effectSprites2[this.idleAnimIndex].actions[0].size) {
             this.idleAnimActive = false;
          }
       }
@@ -2420,7 +2420,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
       graphics.setColor(6084845);
       graphics.fillRect(0, 0, 240, 320);
       // The logo loops through its frames by animFrame modulo the frame count.
-      this.logoSprite.drawFrame(graphics, this.logoSprite.blocks[0].values[this.animFrame % this.logoSprite.blocks[0].size], 120, 160);
+      this.logoSprite.drawFrame(graphics, this.logoSprite.actions[0].values[this.animFrame % this.logoSprite.actions[0].size], 120, 160);
       graphics.drawImage(this.bgFrames[0], 120 - this.bgFrames[0].getWidth() + 10, 240, 0);
 
       // Draws 0 to 6 repeated images that grow with animFrame, then reset.
@@ -2479,9 +2479,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
       }
 
       // Always draws the final frame of transform 2.
-      int lastFrame = this.animations[1].blocks[2].size;
-      this.animations[1].drawFrame(graphics, this.animations[1].blocks[2].values[lastFrame - 1], 120, 120);
-      this.animations[0].drawFrame(graphics, this.animations[0].blocks[0].values[this.animFrame % this.animations[0].blocks[0].size], 120, this.animX);
+      int lastFrame = this.animations[1].actions[2].size;
+      this.animations[1].drawFrame(graphics, this.animations[1].actions[2].values[lastFrame - 1], 120, 120);
+      this.animations[0].drawFrame(graphics, this.animations[0].actions[0].values[this.animFrame % this.animations[0].actions[0].size], 120, this.animX);
    }
 
    private void handleMenuKey(int key) {
@@ -2570,10 +2570,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         AnimationData animation1 = animations[1];
         // The background animation advances one frame every 15 ticks, and the modulo wraps it
         // within the action's frameCount. Both animations are centred at x 120.
-        animation1.drawFrame(g, animation1.blocks[0].values[animFrame / 15 % animation1.blocks[0].size], 240 >> 1, 240 >> 1);
+        animation1.drawFrame(g, animation1.actions[0].values[animFrame / 15 % animation1.actions[0].size], 240 >> 1, 240 >> 1);
 
         AnimationData animation = animations[0];
-        animation.drawFrame(g, animation.blocks[0].values[animFrame % animation.blocks[0].size], 240 >> 1, 180);
+        animation.drawFrame(g, animation.actions[0].values[animFrame % animation.actions[0].size], 240 >> 1, 180);
 
         int logoX = (240 - iconImages[0].getWidth()) / 2;
         int logoY = 320 - iconImages[0].getHeight() - 10;
@@ -2784,7 +2784,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         drawPanel(g, popupX, popupY, popupWidth, popupHeight, -1, -1);
         g.setClip(popupX + 5, 0, popupX + imgW - 3, popupY + imgH);
         g.clipRect(popupX + 5, 0, popupX + imgW - 3, popupY + imgH);
-        effectAnim.drawFrameRegion(g, effectAnim.blocks[0].values[0], popupX + 40, popupY + imgH + 40, 0);
+        effectAnim.drawFrameRegion(g, effectAnim.actions[0].values[0], popupX + 40, popupY + imgH + 40, 0);
         g.setClip(0, 0, 240, 320);
 
         // Both the portrait strip and the name strip are divided into 12 equal cells, one per
@@ -3605,8 +3605,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		}
 
 		// The frame wraps on the group count, so animFrame may grow without limit.
-		handAnims[0].drawFrame(g, handAnims[0].blocks[0].values[animFrame % handAnims[0].blocks[0].size], 225, 165);
-		handAnims[1].drawFrame(g, handAnims[1].blocks[0].values[animFrame % handAnims[1].blocks[0].size], bgOffsetX, bgOffsetY);
+		handAnims[0].drawFrame(g, handAnims[0].actions[0].values[animFrame % handAnims[0].actions[0].size], 225, 165);
+		handAnims[1].drawFrame(g, handAnims[1].actions[0].values[animFrame % handAnims[1].actions[0].size], bgOffsetX, bgOffsetY);
 
 		g.drawImage(backgroundImage2, deckX, deckY, 0);
 
@@ -4085,15 +4085,15 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			g.drawImage(tableImages[0], 0, 0, 0);
 
 			effectSprites2[0].drawFrame(g,
-					effectSprites2[0].blocks[6].values[0],
+					effectSprites2[0].actions[6].values[0],
 					seatPositions[0][0], seatPositions[0][1]);
 
 			effectSprites2[1].drawFrame(g,
-					effectSprites2[1].blocks[0].values[0],
+					effectSprites2[1].actions[0].values[0],
 					seatPositions[1][0], seatPositions[1][1]);
 
 			effectSprites2[2].drawFrame(g,
-					effectSprites2[2].blocks[0].values[0],
+					effectSprites2[2].actions[0].values[0],
 					seatPositions[2][0], seatPositions[2][1]);
 
 			g.drawImage(tableImages[1], 0, 320 - tableImages[1].getHeight(), 0);
@@ -4643,7 +4643,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         }
         if (dialogStep < 1)
         {
-            cardAnim.drawFrame(graphics, cardAnim.blocks[0].values[animFrame % cardAnim.blocks[0].size], x + 2 + 15 * (frameX
+            cardAnim.drawFrame(graphics, cardAnim.actions[0].values[animFrame % cardAnim.actions[0].size], x + 2 + 15 * (frameX
                     % cols), top + (frameX / cols) * 30 - 6);
         }
         if (dialogStep == 0)
@@ -4654,11 +4654,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             if (cursorPos == fullAfterDiscard + 1)
                 handX += 7;
             int handY = handOrigin[1];
-            cardAnim.drawFrame(graphics, cardAnim.blocks[0].values[animFrame % cardAnim.blocks[0].size], handX + 2 + 15 * cursorPos, handY - 6);
+            cardAnim.drawFrame(graphics, cardAnim.actions[0].values[animFrame % cardAnim.actions[0].size], handX + 2 + 15 * cursorPos, handY - 6);
         }
         else
         {
-            cardAnim.drawFrame(graphics, cardAnim.blocks[0].values[animFrame % cardAnim.blocks[0].size], x + 2 + 15 * (cursorPos
+            cardAnim.drawFrame(graphics, cardAnim.actions[0].values[animFrame % cardAnim.actions[0].size], x + 2 + 15 * (cursorPos
                     % cols), top + (cursorPos / cols) * 30 - 6);
         }
     }
@@ -4737,7 +4737,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         int y = handOrigin[1];
         if (cursorPos == fullAfterDiscard + 1)
             x += 7;
-        cardAnim.drawFrame(graphics, cardAnim.blocks[0].values[animFrame % cardAnim.blocks[0].size], x + 2 + 15 * cursorPos, y - 6);
+        cardAnim.drawFrame(graphics, cardAnim.actions[0].values[animFrame % cardAnim.actions[0].size], x + 2 + 15 * cursorPos, y - 6);
     }
 
     /**
@@ -4987,17 +4987,17 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 x += 7;
             y = handOrigin[1];
             // This hand cursor is drawn without the +2 offset used on the other hand screens.
-            cardAnim.drawFrame(graphics, cardAnim.blocks[0].values[animFrame % cardAnim.blocks[0].size], x + 15 * cursorPos, y - 6);
+            cardAnim.drawFrame(graphics, cardAnim.actions[0].values[animFrame % cardAnim.actions[0].size], x + 15 * cursorPos, y - 6);
         }
         if (dialogStep == 0)
         {
-            cardAnim.drawFrame(graphics, cardAnim.blocks[0].values[animFrame % cardAnim.blocks[0].size], x + backCroImages[0].getWidth() * cursorPos, y - 6);
+            cardAnim.drawFrame(graphics, cardAnim.actions[0].values[animFrame % cardAnim.actions[0].size], x + backCroImages[0].getWidth() * cursorPos, y - 6);
             int fullAfterDiscard = playerHand.hand.size() - 2;
             int handX = handOrigin[0] - 15 * fullAfterDiscard;
             if (frameX == fullAfterDiscard + 1)
                 handX += 7;
             int handY = handOrigin[1];
-            cardAnim.drawFrame(graphics, cardAnim.blocks[0].values[animFrame % cardAnim.blocks[0].size], handX + 15 * frameX, handY - 6);
+            cardAnim.drawFrame(graphics, cardAnim.actions[0].values[animFrame % cardAnim.actions[0].size], handX + 15 * frameX, handY - 6);
         }
     }
 
@@ -6214,11 +6214,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     private void drawSpecialTileDialog(final Graphics g) {
         g.setClip(0, 0, 240, 320);
         g.drawImage(tableImages[0], 0, 0, 0);
-        effectSprites2[0].drawFrame(g, effectSprites2[0].blocks[6].values[0], seatPositions[0][0],
+        effectSprites2[0].drawFrame(g, effectSprites2[0].actions[6].values[0], seatPositions[0][0],
                 seatPositions[0][1]);
-        effectSprites2[1].drawFrame(g, effectSprites2[1].blocks[0].values[0], seatPositions[1][0],
+        effectSprites2[1].drawFrame(g, effectSprites2[1].actions[0].values[0], seatPositions[1][0],
                 seatPositions[1][1]);
-        effectSprites2[2].drawFrame(g, effectSprites2[2].blocks[0].values[0], seatPositions[2][0],
+        effectSprites2[2].drawFrame(g, effectSprites2[2].actions[0].values[0], seatPositions[2][0],
                 seatPositions[2][1]);
         g.drawImage(tableImages[1], 0, 320 - tableImages[1].getHeight(), 0);
 
@@ -6236,11 +6236,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         g.setClip(0, 0, 240, 320);
 
         g.drawImage(tableImages[0], 0, 0, 0);
-        effectSprites2[0].drawFrame(g, effectSprites2[0].blocks[6].values[0], seatPositions[0][0],
+        effectSprites2[0].drawFrame(g, effectSprites2[0].actions[6].values[0], seatPositions[0][0],
                 seatPositions[0][1]);
-        effectSprites2[1].drawFrame(g, effectSprites2[1].blocks[0].values[0], seatPositions[1][0],
+        effectSprites2[1].drawFrame(g, effectSprites2[1].actions[0].values[0], seatPositions[1][0],
                 seatPositions[1][1]);
-        effectSprites2[2].drawFrame(g, effectSprites2[2].blocks[0].values[0], seatPositions[2][0],
+        effectSprites2[2].drawFrame(g, effectSprites2[2].actions[0].values[0], seatPositions[2][0],
                 seatPositions[2][1]);
         g.drawImage(tableImages[1], 0, 320 - tableImages[1].getHeight(), 0);
         final TileList[] otherTiles = midlet.tableGetCards();
@@ -6324,8 +6324,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
         // Dividing animFrame by 2 advances the dealer marker once every two frames. The modulo
         // wraps it over the transform's frameCount.
-        this.dealerTile.drawFrame(g, this.dealerTile.blocks[0].values[(this.animFrame / 2)
-                % this.dealerTile.blocks[0].size], 120, 240 - offset_y);
+        this.dealerTile.drawFrame(g, this.dealerTile.actions[0].values[(this.animFrame / 2)
+                % this.dealerTile.actions[0].size], 120, 240 - offset_y);
     }
 
     /**
@@ -6745,15 +6745,15 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             // Seat 0 takes its sequences from index 6 onward and the other seats from 0.
             // counts[seat] picks the pose, and the frame counter wraps modulo that sequence's
             // length.
-            frameIndices[seat] = blinkTimer % effectSprites2[seat].blocks[(seat == 0 ? 6 : 0) + counts[seat]].size;
+            frameIndices[seat] = blinkTimer % effectSprites2[seat].actions[(seat == 0 ? 6 : 0) + counts[seat]].size;
         }
         if (idleAnimActive) {
             // The acting seat uses its own frame counter, so its animation restarts independently
             // of the idle loop.
-            frameIndices[idleAnimIndex] = idleAnimFrame % effectSprites2[idleAnimIndex].blocks[(idleAnimIndex == 0 ? 6 : 0) + counts[idleAnimIndex]].size;
+            frameIndices[idleAnimIndex] = idleAnimFrame % effectSprites2[idleAnimIndex].actions[(idleAnimIndex == 0 ? 6 : 0) + counts[idleAnimIndex]].size;
         }
         for (int seat = 0; seat < 3; seat++) {
-            effectSprites2[seat].drawFrame(graphics, effectSprites2[seat].blocks[(seat == 0 ? 6 : 0) + counts[seat]].values[frameIndices[seat]], seatPositions[seat][0], seatPositions[seat][1]);
+            effectSprites2[seat].drawFrame(graphics, effectSprites2[seat].actions[(seat == 0 ? 6 : 0) + counts[seat]].values[frameIndices[seat]], seatPositions[seat][0], seatPositions[seat][1]);
         }
         graphics.drawImage(tableImages[1], 0, 320 - tableImages[1].getHeight(), 0);
         graphics.drawImage(cornerImage, 0, 0, 0);
@@ -6925,7 +6925,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                         }
                         // The cursor is placed over the chosen tile, 15 pixels per index from
                         // handX+5.
-                        cardAnim.drawFrame(graphics, cardAnim.blocks[0].values[animFrame % cardAnim.blocks[0].size], this.handX + 5 + (15 * activeSeat), handY - 10);
+                        cardAnim.drawFrame(graphics, cardAnim.actions[0].values[animFrame % cardAnim.actions[0].size], this.handX + 5 + (15 * activeSeat), handY - 10);
                         break;
                     }
                 default:
@@ -6934,22 +6934,22 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         }
         graphics.setClip(0, 0, 240, 320);
         if (revealing) {
-            effectSpriteList[3].drawFrame(graphics, effectSpriteList[3].blocks[0].values[revealIndex], 120, 230);
+            effectSpriteList[3].drawFrame(graphics, effectSpriteList[3].actions[0].values[revealIndex], 120, 230);
             // revealIndex advances only on even animFrame values, which halves the speed, and it
             // stops at the last frame.
-            if (revealIndex < effectSpriteList[3].blocks[0].size - 1 && animFrame % 2 == 0) {
+            if (revealIndex < effectSpriteList[3].actions[0].size - 1 && animFrame % 2 == 0) {
                 revealIndex++;
             }
             // Once the reveal reaches its last frame, the looping sprite 4 is drawn over it every
             // frame.
-            if (revealIndex == effectSpriteList[3].blocks[0].size - 1) {
-                effectSpriteList[4].drawFrame(graphics, effectSpriteList[4].blocks[0].values[animFrame % effectSpriteList[4].blocks[0].size], 120, 230);
+            if (revealIndex == effectSpriteList[3].actions[0].size - 1) {
+                effectSpriteList[4].drawFrame(graphics, effectSpriteList[4].actions[0].values[animFrame % effectSpriteList[4].actions[0].size], 120, 230);
             }
         }
         if (effectActive) {
             // eatFrame is clamped to the last frame, so the effect holds its final image instead
             // of indexing past the end.
-            currentEffect.drawFrame(graphics, currentEffect.blocks[0].values[eatFrame >= currentEffect.blocks[0].size ? currentEffect.blocks[0].size - 1 : eatFrame], 110, 230);
+            currentEffect.drawFrame(graphics, currentEffect.actions[0].values[eatFrame >= currentEffect.actions[0].size ? currentEffect.actions[0].size - 1 : eatFrame], 110, 230);
         }
         if (hintKind > 0) {
             drawPlayerNotice(graphics, hintKind);
@@ -7368,7 +7368,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             // During action phase 2 the marker is an animated arrow. Otherwise it is a card
             // preview showing this tile's icon.
             if (actionPhase == 2) {
-                cardAnim.drawFrame(graphics, cardAnim.blocks[0].values[animFrame % cardAnim.blocks[0].size], x + 2, y - 6);
+                cardAnim.drawFrame(graphics, cardAnim.actions[0].values[animFrame % cardAnim.actions[0].size], x + 2, y - 6);
             } else {
                 graphics.drawImage(cardBack, x - 4, y - cardBack.getHeight() - 5, 0);
                 // cardIcons is a strip of 34 equal icons indexed by tileId. For example, a
@@ -7582,11 +7582,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 // left. Without one, the text spans the full 240-pixel width.
                 if (animation != null) {
                     x = 65;
-                    int frameTotal = animation.blocks[11].size;
+                    int frameTotal = animation.actions[11].size;
                     // Plays the talk animation once, three ticks a frame. After
                     // (frameTotal - 1) * 3 ticks it holds frame 0.
                     int frame = animTick > (frameTotal - 1) * 3 ? 0 : animTick / 3;
-                    animation.drawFrame(graphics, animation.blocks[11].values[frame], 35, 400);
+                    animation.drawFrame(graphics, animation.actions[11].values[frame], 35, 400);
                     break;
                 }
                 x = 0;
@@ -7773,7 +7773,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             // Only states 1 and 2 are drawn. Idle particles and particles that have left the
             // screen are skipped.
             if (dropCounts[i] == 1 || dropCounts[i] == 2) {
-                menuH.drawFrame(graphics, menuH.blocks[0].values[particleFrame[i] % menuH.blocks[0].size], particleX[i], particleY[i]);
+                menuH.drawFrame(graphics, menuH.actions[0].values[particleFrame[i] % menuH.actions[0].size], particleX[i], particleY[i]);
             }
         }
     }
@@ -8803,7 +8803,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	void paintState15(Graphics g) {
 		drawScreen(g);
 		if (!autoPlay) {
-			infoPanel.drawFrame(g, infoPanel.blocks[0].values[animFrame % infoPanel.blocks[0].size], 120, 160);
+			infoPanel.drawFrame(g, infoPanel.actions[0].values[animFrame % infoPanel.actions[0].size], 120, 160);
 			return;
 		}
 		int rows = confirmCount == 1 ? 4 : labelsC.length + 2;
@@ -8877,7 +8877,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	void paintState29(Graphics g) {
 		g.drawImage(backgroundImage2, 0, 0, 0);
 		for (int i = 0; i < 3; i++) {
-			effectSprites[i].drawFrame(g, effectSprites[i].blocks[0].values[animFrame % effectSprites[i].blocks[0].size], 60 * (i + 1), 100);
+			effectSprites[i].drawFrame(g, effectSprites[i].actions[0].values[animFrame % effectSprites[i].actions[0].size], 60 * (i + 1), 100);
 		}
 		drawParticles(g);
 		drawSceneText(g);

@@ -1,31 +1,31 @@
 package unnamed;
 
 /**
- * Per-seat totals for one tally: each array has one entry per row, and size is the row count
+ * One animation frame: each array has one entry per part drawn, and size is the part count
  * given.
  */
 public class SeatRecord {
 
     public int size;
-    public int[] tileKinds;
-    public int[] points;
-    public int[] gungCounts;
-    public int[] pongCounts;
-    public int[] chowCounts;
-    public SpritePart openMelds;
-    public SpritePart closedMelds;
-    boolean isHu;
+    public int[] imageIndexes;
+    public int[] partIndexes;
+    public int[] transforms;
+    public int[] xOffsets;
+    public int[] yOffsets;
+    public SpritePart firstBox;
+    public SpritePart secondBox;
+    boolean hasFirstBox;
 
     public SeatRecord(int size) {
         this.size = size;
 
-        this.tileKinds  = new int[size];
-        this.points = new int[size];
-        this.gungCounts  = new int[size];
-        this.pongCounts  = new int[size];
-        this.chowCounts   = new int[size];
-        this.openMelds   = new SpritePart();
-        this.closedMelds = new SpritePart();
-        this.isHu = false;
+        this.imageIndexes  = new int[size];
+        this.partIndexes = new int[size];
+        this.transforms  = new int[size];
+        this.xOffsets  = new int[size];
+        this.yOffsets   = new int[size];
+        this.firstBox   = new SpritePart();
+        this.secondBox = new SpritePart();
+        this.hasFirstBox = false;
     }
 }
