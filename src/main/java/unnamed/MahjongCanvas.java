@@ -127,10 +127,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	Image scoreDigits;
 	byte[] unlockedCharacters;
 	byte selectedCharacter;
-	byte[] meldBytes;
-	byte[] discardBytes;
+	byte[] chosenCharacters;
+	byte[] patternDone;
 	int[][] tilePositions;
-	int[][] discardPositions;
+	int[][] smallMapPositions;
 	Image[] effectImages;
 	Image[] actionImages;
 	AnimationData[] effectSprites;
@@ -177,7 +177,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	private MahjongMidlet midlet;
 	private HandAnalyzer logic;
 	private Vector messageQueue;
-	private Tile currentPlayer;
+	private Tile selectedHandTile;
 	private boolean waitingInput;
 	Tile[] players;
 	int currentSeat;
@@ -253,7 +253,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	int helpPageLines;
 	byte freeCharacter;
 	byte freeScene;
-	byte[] handBytes;
+	byte[] characterCleared;
 	int freeSelection;
 	byte freePage;
 	int freeTimer;
@@ -380,8 +380,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     int dialogStep;
     int[][] seatPositions;
     Image logoImage;
-    public MusicPlayer actionListener;
-    boolean flagVisible;
+    public MusicPlayer musicPlayer;
+    boolean musicLoaded;
     Image[] musicImages;
     AnimationData[] animations;
     boolean soundOn;
@@ -391,26 +391,26 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     Image hintImage;
     AnimationData effectAnim;
     Image[] iconImages2;
-    Image[] imagesF;
-    Image imageF;
+    Image[] abilityIcons;
+    Image checkImage;
     boolean finalMode;
     byte bonusPoints;
-    int[][] mapCoordsA;
-    Image[] imagesG;
-    Image[] handImages;
-    AnimationData[] handAnims;
-    AnimationData dealerTile;
-    boolean dealPending;
+    int[][] stagePositions;
+    Image[] lockImages;
+    Image[] smallMapImages;
+    AnimationData[] birdAnims;
+    AnimationData dealAnim;
+    boolean closingScriptActive;
     Image[] discardImages;
     Image handBackImage;
     Image[] hudImages;
     Image arrowLRImage;
     Image backgroundImage2;
     Image aboutImage;
-    String[] labelsC;
-    String[] labelsD;
-    int itemCount2;
-    String textF;
+    String[] fanLabels;
+    String[] fanScoreTexts;
+    int fanTotal;
+    String fanTotalText;
     AnimationData infoPanel;
     Image[] frameImages;
     Image[] blueFrames;
@@ -419,15 +419,15 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     Image[] boxFrame;
     Image[] backgroundTiles;
     int[] backgroundPixels;
-    public boolean flagJ;
+    public boolean playerWon;
     byte nextState;
     private boolean imagesLoaded;
     int[] frameBuffer;
     Image[] cardImages;
-    int[] countsC;
+    int[] opponentOrder;
     int deckSize;
     int dealerIndex;
-    int[] countsD;
+    int[] opponentCharacters;
     Image[] dialogImages;
     Image[] downTiles;
     boolean autoPlay2;
@@ -435,21 +435,21 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     byte cursorTile;
     byte[] selectedFlags;
     int replayCursor;
-    int bgOffsetY;
-    byte posAd;
+    int birdY;
+    byte scriptScene;
     byte inputMode;
     int recordCount;
     int discardCount;
     String dialogText;
     int recordPos;
     String[][] records;
-    boolean flagQ;
-    int recordCounter;
-    int frameX;
+    boolean itemUseRequired;
+    int textOffset;
+    int chosenFace;
     int cursorPos;
-    int pointMode;
+    int targetSeat;
     Image bubbleImage;
-    public boolean flagS;
+    public boolean softKeysVisible;
     int cursorIndex;
     int cursorY;
     int scrollOffset;
@@ -480,7 +480,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
    private int hintTimer;
    int idleTimer;
    Image actionImage;
-   AnimationData[] effectSprites2;
+   AnimationData[] opponentAnims;
    String hintText;
    int hintSeat;
    AnimationData currentEffect;
@@ -495,9 +495,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
    int idleAnimIndex;
    boolean resumeGame;
    byte menuState;
-   int bgOffsetX;
-   int deckX;
-   int deckY;
+   int birdX;
+   int cloudX;
+   int cloudY;
    boolean canEat;
    String[] menuItems;
    byte snsCode;
@@ -534,7 +534,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	byte MENU_GIVEUP;
 	byte MENU_SOUND;
 
-	AnimationData menuC;
+	AnimationData speakerAnim;
 
 	Image[] tableImages;
 
@@ -542,9 +542,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
 	byte[] shownIndexes;
 
-	int lastDiscard;
+	int topOpponent;
 
-	boolean discardFlag;
+	boolean unlockPanelOpen;
 
 	int repeatCount;
 
@@ -576,7 +576,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     int effectTimer;
     int itemCount;
 
-    TileList rulesB;
+    TileList targetHand;
 
     int[][] cursorPositions;
 
@@ -648,7 +648,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     Tile displayTile;
     boolean dealDone;
     int dealCount;
-    AnimationData menuH;
+    AnimationData particleAnim;
     int particleCount;
 	String smsNumber = null;
 	byte STATE_MENU;
@@ -669,7 +669,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	public int gameSpeed;
 	public boolean scoreShown;
 	public boolean tableClosed;
-	byte defaultState2;
+	byte pausedState;
 	private int meldCount;
 	private TileList gungCards;
 	Image[] actImages;
@@ -755,8 +755,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		showDialog = false;
 		unlockedCharacters = new byte[12];
 		selectedCharacter = 0;
-		meldBytes = new byte[3];
-		discardBytes = new byte[3];
+		chosenCharacters = new byte[3];
+		patternDone = new byte[3];
 		effectActive = false;
 		effectFrame = 0;
 		// This hint is shown when a kong is possible.
@@ -820,7 +820,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		helpPageLines = 7;
 		freeCharacter = 0;
 		freeScene = 0;
-		handBytes = new byte[12];
+		characterCleared = new byte[12];
 		freeSelection = 0;
 		freePage = 0;
 		freeTimer = 0;
@@ -1019,7 +1019,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         }
 		this.cardSlots = new Tile[4];
 		this.gungCards = new TileList();
-		this.countsD = new int[3];
+		this.opponentCharacters = new int[3];
 		this.animCounters = new int[4];
 		this.selectedFlags = new byte[12];
 		// Five visible rows in each item list, and the SMS text as wide as the screen allows.
@@ -1037,11 +1037,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         this.dialogText = null;
         this.helpLines = null;
         System.gc();
-        this.posAd = 0;
+        this.scriptScene = 0;
         this.inputMode = 0;
-        this.flagQ = false;
+        this.itemUseRequired = false;
         this.autoPlay2 = false;
-        this.recordCounter = 0;
+        this.textOffset = 0;
         this.records = records;
         this.recordCount = this.records.length;
         this.discardCount = 0;
@@ -1066,14 +1066,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 {
                     // The old player is released before a new one is made, so two tracks never
                     // play at once.
-                    if (this.actionListener != null)
+                    if (this.musicPlayer != null)
                     {
-                        this.actionListener.release();
-                        this.actionListener = null;
+                        this.musicPlayer.release();
+                        this.musicPlayer = null;
                     }
-                    this.flagVisible = true;
+                    this.musicLoaded = true;
                     this.currentMidi = "menu.mid";
-                    this.actionListener = new MusicPlayer("/midi/menu.mid", -1, 0);
+                    this.musicPlayer = new MusicPlayer("/midi/menu.mid", -1, 0);
                     if (this.soundOn) {
                         dispatchPlayState();
                     }
@@ -1092,58 +1092,58 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 break;
             case 2:
                 releaseImages();
-                if (this.actionListener != null)
+                if (this.musicPlayer != null)
                 {
-                    this.actionListener.release();
-                    this.actionListener = null;
+                    this.musicPlayer.release();
+                    this.musicPlayer = null;
                 }
-                this.flagVisible = true;
+                this.musicLoaded = true;
                 this.currentMidi = "playing.mid";
-                this.actionListener = new MusicPlayer("/midi/playing.mid", -1, 0);
+                this.musicPlayer = new MusicPlayer("/midi/playing.mid", -1, 0);
                 if (this.soundOn) {
-                    this.actionListener.start();
+                    this.musicPlayer.start();
                 }
                 this.background = loadImage("mapPack");
-                this.imagesG = new Image[2];
-                for (int i = 0; i < this.imagesG.length; ++i) {
-                    this.imagesG[i] = loadImage(new StringBuffer().append("lock").append(i).toString());
+                this.lockImages = new Image[2];
+                for (int i = 0; i < this.lockImages.length; ++i) {
+                    this.lockImages[i] = loadImage(new StringBuffer().append("lock").append(i).toString());
                 }
-                this.handAnims = new AnimationData[2];
-                this.handAnims[0] = loadAnimation("niao1", new String[]{"niao1"});
-                this.handAnims[1] = loadAnimation("niao2", new String[]{"niao2"});
+                this.birdAnims = new AnimationData[2];
+                this.birdAnims[0] = loadAnimation("niao1", new String[]{"niao1"});
+                this.birdAnims[1] = loadAnimation("niao2", new String[]{"niao2"});
                 // The vertical offset is picked at random on each entry to this scene.
-                this.bgOffsetY = randomIndex(50, 270);
+                this.birdY = randomIndex(50, 270);
                 this.backgroundImage2 = loadImage("cloud");
-                this.mapCoordsA = new int[7][2];
-                this.mapCoordsA[6][0] = 30;
-                this.mapCoordsA[6][1] = 270;
-                this.mapCoordsA[5][0] = 85;
-                this.mapCoordsA[5][1] = 235;
-                this.mapCoordsA[4][0] = 165;
-                this.mapCoordsA[4][1] = 265;
-                this.mapCoordsA[3][0] = 185;
-                this.mapCoordsA[3][1] = 190;
-                this.mapCoordsA[2][0] = 210;
-                this.mapCoordsA[2][1] = 140;
-                this.mapCoordsA[1][0] = 10;
-                this.mapCoordsA[1][1] = 180;
-                this.mapCoordsA[0][0] = 130;
-                this.mapCoordsA[0][1] = 115;
-                this.discardPositions = new int[7][2];
-                this.discardPositions[6][0] = 10;
-                this.discardPositions[6][1] = 220;
-                this.discardPositions[5][0] = 90;
-                this.discardPositions[5][1] = 190;
-                this.discardPositions[4][0] = 60;
-                this.discardPositions[4][1] = 225;
-                this.discardPositions[3][0] = 60;
-                this.discardPositions[3][1] = 150;
-                this.discardPositions[2][0] = 100;
-                this.discardPositions[2][1] = 80;
-                this.discardPositions[1][0] = 20;
-                this.discardPositions[1][1] = 115;
-                this.discardPositions[0][0] = 90;
-                this.discardPositions[0][1] = 60;
+                this.stagePositions = new int[7][2];
+                this.stagePositions[6][0] = 30;
+                this.stagePositions[6][1] = 270;
+                this.stagePositions[5][0] = 85;
+                this.stagePositions[5][1] = 235;
+                this.stagePositions[4][0] = 165;
+                this.stagePositions[4][1] = 265;
+                this.stagePositions[3][0] = 185;
+                this.stagePositions[3][1] = 190;
+                this.stagePositions[2][0] = 210;
+                this.stagePositions[2][1] = 140;
+                this.stagePositions[1][0] = 10;
+                this.stagePositions[1][1] = 180;
+                this.stagePositions[0][0] = 130;
+                this.stagePositions[0][1] = 115;
+                this.smallMapPositions = new int[7][2];
+                this.smallMapPositions[6][0] = 10;
+                this.smallMapPositions[6][1] = 220;
+                this.smallMapPositions[5][0] = 90;
+                this.smallMapPositions[5][1] = 190;
+                this.smallMapPositions[4][0] = 60;
+                this.smallMapPositions[4][1] = 225;
+                this.smallMapPositions[3][0] = 60;
+                this.smallMapPositions[3][1] = 150;
+                this.smallMapPositions[2][0] = 100;
+                this.smallMapPositions[2][1] = 80;
+                this.smallMapPositions[1][0] = 20;
+                this.smallMapPositions[1][1] = 115;
+                this.smallMapPositions[0][0] = 90;
+                this.smallMapPositions[0][1] = 60;
                 if (this.gameMode == 2)
                 {
                     this.dialogImages = new Image[3];
@@ -1168,22 +1168,22 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     this.dialogImages[3] = loadImage("openKey");
                     this.dialogImages[4] = loadImage("houseName");
                 }
-                this.handImages = new Image[7];
-                for (int i = 0; i < this.handImages.length; ++i) {
-                    this.handImages[i] = loadImage(new StringBuffer().append("smallMap").append(i).toString());
+                this.smallMapImages = new Image[7];
+                for (int i = 0; i < this.smallMapImages.length; ++i) {
+                    this.smallMapImages[i] = loadImage(new StringBuffer().append("smallMap").append(i).toString());
                 }
                 if (this.gameMode == 0)
                 {
                     loadRecordStore();
-                    this.dealPending = false;
-                    // Stage 2 fills countsC with the numbers 0 to 11 in order and sets deckSize to
+                    this.closingScriptActive = false;
+                    // Stage 2 fills opponentOrder with the numbers 0 to 11 in order and sets deckSize to
                     // 12.
                     if (this.gameStage == 2)
                     {
-                        this.countsC = new int[12];
+                        this.opponentOrder = new int[12];
                         this.deckSize = 12;
                         for (int i = 0; i < 12; ++i) {
-                            this.countsC[i] = i;
+                            this.opponentOrder[i] = i;
                         }
                     }
                     // subPhase is gameStage - 1, so stage 1 maps to 0; gameStage must be at least
@@ -1193,15 +1193,15 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 else if (this.gameMode == 1)
                 {
                     this.subPhase = 0;
-                    // dealer is capped at 7 to match the 7 entries of mapCoordsA, discardPositions
-                    // and handImages.
+                    // dealer is capped at 7 to match the 7 entries of stagePositions, smallMapPositions
+                    // and smallMapImages.
                     if (this.dealer > 7) {
                         this.dealer = 7;
                     }
                 }
                 break;
             case 4:
-                this.dealerTile = loadAnimation("fapai", new String[]{ "fapai" });
+                this.dealAnim = loadAnimation("fapai", new String[]{ "fapai" });
                 this.animFrame = 0;
                 break;
             case 6:
@@ -1217,7 +1217,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 for (int i = 0; i < this.dialogImages.length; ++i) {
                     this.dialogImages[i] = loadImage(new StringBuffer().append("shopYS").append(i).toString());
                 }
-                this.flagS = true;
+                this.softKeysVisible = true;
                 this.cursorIndex = 0;
                 this.cursorY = 0;
                 this.dialogStep = 1;
@@ -1239,7 +1239,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 else if (this.gameMode == 1)
                 {
                     for (int i = 0; i < 3; ++i) {
-                        this.countsD[i] = this.meldBytes[i];
+                        this.opponentCharacters[i] = this.chosenCharacters[i];
                     }
                 }
                 // flagD2 makes loadImages2 and initLayout run once; states 8, 11 and 100 share
@@ -1302,7 +1302,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 break;
             case 15:
             {
-                this.flagS = false;
+                this.softKeysVisible = false;
                 initParticles();
                 this.cardImages = new Image[5];
                 for (int i = 0; i < this.cardImages.length; ++i) {
@@ -1313,7 +1313,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 this.dialogImages[1] = loadImage("rolename");
                 this.infoPanel = loadAnimation("liujv", new String[]{ "liujv" });
                 this.animFrame = 0;
-                this.itemCount2 = 0;
+                this.fanTotal = 0;
                 // Each queued event must be a Hashtable holding an Integer "score" and a String
                 // "name", or the casts fail; the queue is set to null afterwards, so this case
                 // needs a new queue before it runs again.
@@ -1323,31 +1323,31 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 {
                     Hashtable ev = (Hashtable)this.eventQueue.elementAt(i);
                     int s = ((Integer)ev.get("score")).intValue();
-                    this.itemCount2 += s;
+                    this.fanTotal += s;
                     names[i] = (String)ev.get("name");
                     scores[i] = new StringBuffer().append(s).append("番").toString();
                 }
                 this.eventQueue = null;
                 // The total is the sum of all event scores; with an empty queue both label arrays
                 // are empty and the total reads 0.
-                this.textF = new StringBuffer().append("总计").append(this.itemCount2).append("番").toString();
-                this.labelsC = names;
-                this.labelsD = scores;
+                this.fanTotalText = new StringBuffer().append("总计").append(this.fanTotal).append("番").toString();
+                this.fanLabels = names;
+                this.fanScoreTexts = scores;
                 Hashtable ev = null;
                 names = null;
                 this.confirmCount = 0;
                 // In mode 1, a meld byte equal to any parsed code in MahjongScorer.scoreCodes sets
-                // the matching discardBytes entry to 1; entries are only ever set, never cleared
+                // the matching patternDone entry to 1; entries are only ever set, never cleared
                 // here. Each code must parse as an int or this throws NumberFormatException.
-                if (this.gameMode == 1 && this.bonusPoints < 12 && this.flagJ && this.flags[8] != 1)
+                if (this.gameMode == 1 && this.bonusPoints < 12 && this.playerWon && this.flags[8] != 1)
                 {
-                    for (int i = 0; i < this.meldBytes.length; ++i)
+                    for (int i = 0; i < this.chosenCharacters.length; ++i)
                     {
                         for (int j = 0; j < MahjongScorer.scoreCodes.size(); ++j)
                         {
                             int based = Integer.parseInt((String)MahjongScorer.scoreCodes.elementAt(j));
-                            if (this.meldBytes[i] == based) {
-                                this.discardBytes[i] = 1;
+                            if (this.chosenCharacters[i] == based) {
+                                this.patternDone[i] = 1;
                             }
                         }
                     }
@@ -1437,11 +1437,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 break;
             }
             case 31:
-                this.flagVisible = true;
+                this.musicLoaded = true;
                 this.currentMidi = "menu.mid";
-                // Unlike cases 1, 2 and 99, this case does not release an existing actionListener
+                // Unlike cases 1, 2 and 99, this case does not release an existing musicPlayer
                 // before replacing it.
-                this.actionListener = new MusicPlayer("/midi/menu.mid", -1, 0);
+                this.musicPlayer = new MusicPlayer("/midi/menu.mid", -1, 0);
                 if (this.soundOn) {
                     dispatchPlayState();
                 }
@@ -1463,7 +1463,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 this.hintImage = loadImage("restart");
                 this.replayCursor = 0;
                 this.dialogStep = 0;
-                this.flagS = true;
+                this.softKeysVisible = true;
                 break;
             case 55:
                 this.musicImages = new Image[3];
@@ -1498,7 +1498,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     this.frameBuffer[i] = 1342177280;
                 }
                 this.dialogStep = 1;
-                this.frameX = 0;
+                this.chosenFace = 0;
                 this.cursorPos = 0;
                 break;
             case 61:
@@ -1510,7 +1510,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     this.frameBuffer[i] = 1342177280;
                 }
                 this.bubbleImage = loadImage("point");
-                this.pointMode = 1;
+                this.targetSeat = 1;
                 break;
             case 63:
                 this.bubbleImage = loadImage("point");
@@ -1518,14 +1518,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 for (int i = 0; i < this.frameBuffer.length; ++i) {
                     this.frameBuffer[i] = 1342177280;
                 }
-                this.pointMode = 1;
+                this.targetSeat = 1;
                 this.dialogStep = 2;
-                this.frameX = 0;
+                this.chosenFace = 0;
                 this.cursorPos = 0;
                 break;
             case 64:
                 this.bubbleImage = loadImage("point");
-                this.pointMode = 1;
+                this.targetSeat = 1;
                 break;
             case 71:
                 this.backgroundImage2 = loadImage("helpBack");
@@ -1539,7 +1539,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 this.dialogStep = 1;
                 this.cursorIndex = 0;
                 this.scrollOffset = 0;
-                this.flagS = true;
+                this.softKeysVisible = true;
                 break;
             case 79:
                 this.dialogText = this.titleString;
@@ -1554,9 +1554,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 for (int i = 0; i < this.iconImages2.length; ++i) {
                     this.iconImages2[i] = loadImage(new StringBuffer().append("csRole").append(i).toString());
                 }
-                this.imagesF = new Image[2];
-                for (int i = 0; i < this.imagesF.length; ++i) {
-                    this.imagesF[i] = loadImage(new StringBuffer().append("mold").append(i).toString());
+                this.abilityIcons = new Image[2];
+                for (int i = 0; i < this.abilityIcons.length; ++i) {
+                    this.abilityIcons[i] = loadImage(new StringBuffer().append("mold").append(i).toString());
                 }
                 this.dialogImages = new Image[1];
                 this.dialogImages[0] = loadImage("chooseQD");
@@ -1578,15 +1578,15 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 }
                 for (int i = 0; i < 3; ++i)
                 {
-                    this.meldBytes[i] = 0;
-                    this.discardBytes[i] = 0;
+                    this.chosenCharacters[i] = 0;
+                    this.patternDone[i] = 0;
                 }
                 this.dialogStep = 0;
                 this.finalMode = false;
-                this.flagS = true;
+                this.softKeysVisible = true;
                 break;
             case 81:
-                this.imageF = loadImage("passImg");
+                this.checkImage = loadImage("passImg");
                 this.dialogImages = new Image[2];
                 this.dialogImages[0] = loadImage("winItem");
                 this.dialogImages[1] = loadImage("csRole10");
@@ -1596,28 +1596,28 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 this.cursorImage = loadImage("imgMoshi");
                 break;
             case 99:
-                if (this.actionListener != null)
+                if (this.musicPlayer != null)
                 {
-                    this.actionListener.release();
-                    this.actionListener = null;
+                    this.musicPlayer.release();
+                    this.musicPlayer = null;
                 }
-                this.flagVisible = true;
+                this.musicLoaded = true;
                 this.currentMidi = "playing.mid";
-                this.actionListener = new MusicPlayer("/midi/playing.mid", -1, 0);
+                this.musicPlayer = new MusicPlayer("/midi/playing.mid", -1, 0);
                 if (this.soundOn) {
-                    this.actionListener.start();
+                    this.musicPlayer.start();
                 }
                 this.backgroundImage2 = loadImage("helpBack");
                 this.hintImage = loadImage("freeStr");
                 this.dialogStep = 0;
                 this.freeTimer = 0;
-                this.flagS = true;
+                this.softKeysVisible = true;
                 break;
             case 100:
             {
-                this.countsD[0] = 11;
-                this.countsD[1] = 2;
-                this.countsD[2] = 3;
+                this.opponentCharacters[0] = 11;
+                this.opponentCharacters[1] = 2;
+                this.opponentCharacters[2] = 3;
                 if (!this.imagesLoaded)
                 {
                     loadImages2();
@@ -1670,13 +1670,13 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
       case 2:
          this.dialogImages = null;
          this.dialogText = null;
-         this.handImages = null;
-         this.mapCoordsA = (int[][])null;
-         this.discardPositions = (int[][])null;
+         this.smallMapImages = null;
+         this.stagePositions = (int[][])null;
+         this.smallMapPositions = (int[][])null;
          this.background = null;
          this.backgroundImage2 = null;
-         this.handAnims = null;
-         this.imagesG = null;
+         this.birdAnims = null;
+         this.lockImages = null;
          break;
       case 3:
       case 5:
@@ -1753,7 +1753,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
       default:
          break;
       case 4:
-         this.dealerTile = null;
+         this.dealAnim = null;
          break;
       case 6:
          this.backgroundImage2 = null;
@@ -1814,7 +1814,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
          break;
       case 80:
          this.iconImages2 = null;
-         this.imagesF = null;
+         this.abilityIcons = null;
          this.backgroundImage2 = null;
          this.dialogImages = null;
          this.arrowLRImage = null;
@@ -1848,7 +1848,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
          this.dialogImages = null;
          break;
       case 81:
-         this.imageF = null;
+         this.checkImage = null;
          this.dialogImages = null;
          break;
       case 97:
@@ -1942,10 +1942,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
    private void updateState() {
       // Restarts the music whenever the player is not in state 400, the MMAPI STARTED state. This
       // does not happen in state 5.
-      if (this.soundOn && this.flagVisible && this.actionListener != null && this.nextState != 5) {
-         int playerState = this.actionListener.player.getState();
+      if (this.soundOn && this.musicLoaded && this.musicPlayer != null && this.nextState != 5) {
+         int playerState = this.musicPlayer.player.getState();
          if (playerState != 400) {
-            this.actionListener.start();
+            this.musicPlayer.start();
          }
       }
 
@@ -1958,19 +1958,19 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
          }
          break;
       case 2:
-         this.bgOffsetX += 2;
-         ++this.deckX;
-         ++this.deckY;
+         this.birdX += 2;
+         ++this.cloudX;
+         ++this.cloudY;
          ++this.animTick;
          // The background wraps after moving past x = 270 and restarts at a random height.
-         if (this.bgOffsetX > 270) {
-            this.bgOffsetX = 0;
-            this.bgOffsetY = this.randomIndex(50, 270);
+         if (this.birdX > 270) {
+            this.birdX = 0;
+            this.birdY = this.randomIndex(50, 270);
          }
 
-         if (this.deckX > 240 || this.deckY > 320) {
-            this.deckX = this.randomIndex(0, 50);
-            this.deckY = this.randomIndex(0, 30);
+         if (this.cloudX > 240 || this.cloudY > 320) {
+            this.cloudX = this.randomIndex(0, 50);
+            this.cloudY = this.randomIndex(0, 30);
          }
          break;
       case 4:
@@ -2258,7 +2258,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
                TileList fans = new TileList();
                fans.addElement(MahjongScorer.createFan("\u96c0\u795e\u964d\u4e16", 5));
-               this.flagJ = true;
+               this.playerWon = true;
                this.midlet.serverHuMJGame(1, false, fans, scores);
             }
          }
@@ -2266,7 +2266,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
       if (this.idleAnimActive) {
          ++this.idleAnimFrame;
-         if (this.idleAnimFrame == this.effectSprites2[this.idleAnimIndex].actions[0].size) {
+         if (this.idleAnimFrame == this.opponentAnims[this.idleAnimIndex].actions[0].size) {
             this.idleAnimActive = false;
          }
       }
@@ -2327,8 +2327,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
    }
 
    /**
-    * countsD receives the last three tiles of countsC in reverse order, with countsD[0] taken from
-    * countsC[deckSize - 1]. deckSize must be at least 3.
+    * opponentCharacters receives the last three tiles of opponentOrder in reverse order, with opponentCharacters[0] taken from
+    * opponentOrder[deckSize - 1]. deckSize must be at least 3.
     */
    void shuffleTiles() {
       int i;
@@ -2338,64 +2338,64 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
       if (this.gameStage == 2) {
          for(i = 0; i < this.deckSize; ++i) {
             int other = this.randomInt(this.deckSize);
-            swap = this.countsC[i];
-            this.countsC[i] = this.countsC[other];
-            this.countsC[other] = swap;
+            swap = this.opponentOrder[i];
+            this.opponentOrder[i] = this.opponentOrder[other];
+            this.opponentOrder[other] = swap;
          }
 
          // tile 9 goes to the middle of the last three
-         if (this.countsC[this.deckSize - 3] == 9) {
+         if (this.opponentOrder[this.deckSize - 3] == 9) {
             i = 0;
-            swap = this.countsC[this.deckSize - 3];
-            this.countsC[this.deckSize - 3] = this.countsC[this.deckSize - 2];
-            this.countsC[this.deckSize - 2] = swap;
-         } else if (this.countsC[this.deckSize - 1] == 9) {
+            swap = this.opponentOrder[this.deckSize - 3];
+            this.opponentOrder[this.deckSize - 3] = this.opponentOrder[this.deckSize - 2];
+            this.opponentOrder[this.deckSize - 2] = swap;
+         } else if (this.opponentOrder[this.deckSize - 1] == 9) {
             i = 0;
-            swap = this.countsC[this.deckSize - 1];
-            this.countsC[this.deckSize - 1] = this.countsC[this.deckSize - 2];
-            this.countsC[this.deckSize - 2] = swap;
+            swap = this.opponentOrder[this.deckSize - 1];
+            this.opponentOrder[this.deckSize - 1] = this.opponentOrder[this.deckSize - 2];
+            this.opponentOrder[this.deckSize - 2] = swap;
          }
 
          for(i = 0; i < 3; ++i) {
-            this.countsD[i] = this.countsC[this.deckSize - (i + 1)];
+            this.opponentCharacters[i] = this.opponentOrder[this.deckSize - (i + 1)];
          }
       } else if (this.gameStage == 7) {
-         this.countsD[0] = this.countsC[0];
-         this.countsD[1] = 12;
-         this.countsD[2] = this.countsC[1];
-         if (this.countsD[0] == 9) {
+         this.opponentCharacters[0] = this.opponentOrder[0];
+         this.opponentCharacters[1] = 12;
+         this.opponentCharacters[2] = this.opponentOrder[1];
+         if (this.opponentCharacters[0] == 9) {
             i = 0;
-            swap = this.countsD[0];
-            this.countsD[0] = this.countsD[1];
-            this.countsD[1] = swap;
-         } else if (this.countsD[2] == 9) {
+            swap = this.opponentCharacters[0];
+            this.opponentCharacters[0] = this.opponentCharacters[1];
+            this.opponentCharacters[1] = swap;
+         } else if (this.opponentCharacters[2] == 9) {
             i = 0;
-            swap = this.countsD[2];
-            this.countsD[2] = this.countsD[1];
-            this.countsD[1] = swap;
+            swap = this.opponentCharacters[2];
+            this.opponentCharacters[2] = this.opponentCharacters[1];
+            this.opponentCharacters[1] = swap;
          }
       } else {
          for(i = 0; i < this.deckSize - 1; ++i) {
             int other = this.randomInt(this.deckSize - 1);
-            swap = this.countsC[i];
-            this.countsC[i] = this.countsC[other];
-            this.countsC[other] = swap;
+            swap = this.opponentOrder[i];
+            this.opponentOrder[i] = this.opponentOrder[other];
+            this.opponentOrder[other] = swap;
          }
 
-         if (this.countsC[this.deckSize - 3] == 9) {
+         if (this.opponentOrder[this.deckSize - 3] == 9) {
             i = 0;
-            swap = this.countsC[this.deckSize - 3];
-            this.countsC[this.deckSize - 3] = this.countsC[this.deckSize - 2];
-            this.countsC[this.deckSize - 2] = swap;
-         } else if (this.countsC[this.deckSize - 1] == 9) {
+            swap = this.opponentOrder[this.deckSize - 3];
+            this.opponentOrder[this.deckSize - 3] = this.opponentOrder[this.deckSize - 2];
+            this.opponentOrder[this.deckSize - 2] = swap;
+         } else if (this.opponentOrder[this.deckSize - 1] == 9) {
             i = 0;
-            swap = this.countsC[this.deckSize - 1];
-            this.countsC[this.deckSize - 1] = this.countsC[this.deckSize - 2];
-            this.countsC[this.deckSize - 2] = swap;
+            swap = this.opponentOrder[this.deckSize - 1];
+            this.opponentOrder[this.deckSize - 1] = this.opponentOrder[this.deckSize - 2];
+            this.opponentOrder[this.deckSize - 2] = swap;
          }
 
          for(i = 0; i < 3; ++i) {
-            this.countsD[i] = this.countsC[this.deckSize - (i + 1)];
+            this.opponentCharacters[i] = this.opponentOrder[this.deckSize - (i + 1)];
          }
       }
 
@@ -2811,20 +2811,20 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
         if (seatBytes[cursorTile] == 0) {
             g.drawImage(iconImages2[6], popupX + popupWidth - iconImages2[6].getWidth() - 15, popupY + 80, 0);
-        } else if (handBytes[cursorTile] == 1) {
+        } else if (characterCleared[cursorTile] == 1) {
 
             // abilityLevels[cursorTile] holds three counts, and each count draws that many icons
             // in a row.
             for (int i = 0; i < abilityLevels[cursorTile][0]; i++) {
-                g.drawImage(imagesF[0], popupX + popupWidth - 87 + imagesF[0].getWidth() * i, popupY + 10 + lineHeight + 2, 0);
+                g.drawImage(abilityIcons[0], popupX + popupWidth - 87 + abilityIcons[0].getWidth() * i, popupY + 10 + lineHeight + 2, 0);
             }
 
             for (int i = 0; i < abilityLevels[cursorTile][1]; i++) {
-                g.drawImage(imagesF[1], popupX + popupWidth - 87 + imagesF[1].getWidth() * i, popupY + 47 + lineHeight + 2, 0);
+                g.drawImage(abilityIcons[1], popupX + popupWidth - 87 + abilityIcons[1].getWidth() * i, popupY + 47 + lineHeight + 2, 0);
             }
 
             for (int i = 0; i < abilityLevels[cursorTile][2]; i++) {
-                g.drawImage(imagesF[1], popupX + popupWidth - 87 + imagesF[1].getWidth() * i, popupY + 82 + lineHeight + 2, 0);
+                g.drawImage(abilityIcons[1], popupX + popupWidth - 87 + abilityIcons[1].getWidth() * i, popupY + 82 + lineHeight + 2, 0);
             }
 
             ClipDrawer.drawRegion(g, iconImages2[9], 0, iconImages2[9].getHeight() / 12 * cursorTile, iconImages2[9].getWidth(), iconImages2[9].getHeight() / 12,
@@ -2840,9 +2840,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         }
 
         // Only the slots already filled are drawn, so selectedCount must not exceed the number of
-        // filled meldBytes entries.
+        // filled chosenCharacters entries.
         for (int i = 0; i < selectedCount; i++) {
-            ClipDrawer.drawRegion(g, iconImages2[5], iconImages2[5].getWidth() / 12 * meldBytes[i], 0, iconImages2[5].getWidth() / 12, iconImages2[5].getHeight(), 0,
+            ClipDrawer.drawRegion(g, iconImages2[5], iconImages2[5].getWidth() / 12 * chosenCharacters[i], 0, iconImages2[5].getWidth() / 12, iconImages2[5].getHeight(), 0,
                     xPos + 5 + iconImages2[4].getWidth() * i, popupY - 32);
         }
 
@@ -2873,7 +2873,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 }
             }
 
-            if (flagS) {
+            if (softKeysVisible) {
                 drawBottomLeft(g, buttonImages2[4]);
                 drawBottomRight(g, buttonImages2[7]);
             }
@@ -2910,8 +2910,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                             // A character whose hand flag is 1 can only be picked once bonusPoints
                             // reaches 12. Otherwise a two-line message is queued, and after the
                             // flush the canvas moves on to state 73.
-                            if (handBytes[cursorTile] == 1 && bonusPoints < 12) {
-                                flagS = false;
+                            if (characterCleared[cursorTile] == 1 && bonusPoints < 12) {
+                                softKeysVisible = false;
                                 messageLines[0] = "\u81ea\u7531\u6a21\u5f0f\u672a\u5b8c\u6210";
                                 messageLines[1] = "\u8bf7\u9009\u62e9\u5176\u4ed6\u89d2\u8272";
                                 defaultState = 80;
@@ -2920,21 +2920,21 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                                 return;
                             }
                         }
-                        // Each character can be picked once. selectedFlags guards meldBytes
-                        // against duplicates, and meldBytes[selectedCount - 1] receives the pick
+                        // Each character can be picked once. selectedFlags guards chosenCharacters
+                        // against duplicates, and chosenCharacters[selectedCount - 1] receives the pick
                         // only after the count is raised, so slots fill 0, 1, 2 in order.
                         if (selectedFlags[cursorTile] == 0) {
                             selectedCount++;
                             selectedFlags[cursorTile] = 1;
-                            meldBytes[selectedCount - 1] = cursorTile;
+                            chosenCharacters[selectedCount - 1] = cursorTile;
                             // Reaching three picks switches to the confirm step. The picker never
-                            // writes past meldBytes[2] because no further picks are taken in step
+                            // writes past chosenCharacters[2] because no further picks are taken in step
                             // 0 once step 1 is active.
                             if (selectedCount == 3) {
                                 dialogStep = 1;
                             }
                         } else {
-                            flagS = false;
+                            softKeysVisible = false;
                             messageLines[0] = "\u60a8\u5df2\u9009\u62e9\u8be5\u4eba\u7269";
                             messageLines[1] = "\u8bf7\u7ee7\u7eed\u9009\u62e9\u5176\u4ed6\u4eba\u7269";
                             defaultState = 80;
@@ -2951,14 +2951,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 switch (keyCode) {
                     case 21:
                         // character 9 is moved into the middle slot
-                        if (meldBytes[0] == 9) {
-                            byte swap = meldBytes[0];
-                            meldBytes[0] = meldBytes[1];
-                            meldBytes[1] = (byte) swap;
-                        } else if (meldBytes[2] == 9) {
-                            byte swap = meldBytes[2];
-                            meldBytes[2] = meldBytes[1];
-                            meldBytes[1] = (byte) swap;
+                        if (chosenCharacters[0] == 9) {
+                            byte swap = chosenCharacters[0];
+                            chosenCharacters[0] = chosenCharacters[1];
+                            chosenCharacters[1] = (byte) swap;
+                        } else if (chosenCharacters[2] == 9) {
+                            byte swap = chosenCharacters[2];
+                            chosenCharacters[2] = chosenCharacters[1];
+                            chosenCharacters[1] = (byte) swap;
                         }
                         afterUseState = 2;
                         setState((byte) 56);
@@ -2970,8 +2970,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                             // The flags are cleared through the meld slots before each slot is
                             // zeroed. This releases exactly the characters that were picked.
                             // Zeroing the slot first would clear flag 0 instead.
-                            selectedFlags[meldBytes[i]] = 0;
-                            meldBytes[i] = 0;
+                            selectedFlags[chosenCharacters[i]] = 0;
+                            chosenCharacters[i] = 0;
                         }
                         return;
                 }
@@ -2981,7 +2981,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     case 5:
                     case Canvas.KEY_NUM5:
                     case 21:
-                        flagS = false;
+                        softKeysVisible = false;
                         cursorIndex = 0;
                         nextState = 22;
                         break;
@@ -3005,13 +3005,13 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 return;
             case 5:
             case 21:
-                flagS = true;
+                softKeysVisible = true;
                 // countA becomes 4 or 5 depending on the chosen option, and state 21 reads it.
                 countA = 4 + cursorIndex;
                 setState((byte) 21);
                 return;
             case 22:
-                flagS = true;
+                softKeysVisible = true;
                 dialogStep = 0;
                 nextState = 80;
                 return;
@@ -3198,7 +3198,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         for (int i = 0; i < 3; i++) {
             // dialogImages[1] has 13 rows. Rows 0 to 11 follow the three chosen characters, and
             // row 12 is the fixed fourth entry.
-            ClipDrawer.drawRegion(g, dialogImages[1], 0, dialogImages[1].getHeight() / 13 * meldBytes[i], dialogImages[1].getWidth(), dialogImages[1].getHeight() / 13,
+            ClipDrawer.drawRegion(g, dialogImages[1], 0, dialogImages[1].getHeight() / 13 * chosenCharacters[i], dialogImages[1].getWidth(), dialogImages[1].getHeight() / 13,
                     0, (240 - dialogImages[1].getWidth()) / 2, popupY + 50 + i * 24);
         }
 
@@ -3206,10 +3206,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 (240 - dialogImages[1].getWidth()) / 2, popupY + 50 + 72);
 
         for (int i = 0; i < 3; i++) {
-            // A check mark is drawn next to each of the three entries whose discardBytes value is
+            // A check mark is drawn next to each of the three entries whose patternDone value is
             // 1.
-            if (discardBytes[i] == 1) {
-                g.drawImage(imageF, 110, popupY + 50 + i * 24, 0);
+            if (patternDone[i] == 1) {
+                g.drawImage(checkImage, 110, popupY + 50 + i * 24, 0);
             }
         }
     }
@@ -3224,10 +3224,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         }
 
         deckSize = 12;
-        countsC = new int[deckSize];
+        opponentOrder = new int[deckSize];
         // The character order starts as the identity order 0 to 11, with the dealer at index 0.
         for (int i = 0; i < 12; i++) {
-            countsC[i] = i;
+            opponentOrder[i] = i;
         }
         dealerIndex = 0;
     }
@@ -3290,9 +3290,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 							}
 
 							// index_03 is 1 to 3, so this picks one of the last three entries of
-							// countsC, matched to the highest total score among players 1 to 3;
+							// opponentOrder, matched to the highest total score among players 1 to 3;
 							// ties keep the lower index.
-							this.lastDiscard = countsC[this.deckSize - index_03];
+							this.topOpponent = opponentOrder[this.deckSize - index_03];
 
 							shownCount = 0;
 							shownIndexes = new byte[3];
@@ -3300,16 +3300,16 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 							// collects only the ones that were still locked, so shownCount ends
 							// between 0 and 3.
 							for (int i = 0; i < 3; i++) {
-								if (this.seatBytes[countsC[this.deckSize - (i + 1)]] == 0) {
-									this.seatBytes[countsC[this.deckSize - (i + 1)]] = (byte) 1;
+								if (this.seatBytes[opponentOrder[this.deckSize - (i + 1)]] == 0) {
+									this.seatBytes[opponentOrder[this.deckSize - (i + 1)]] = (byte) 1;
 									shownCount++;
-									shownIndexes[shownCount - 1] = (byte) countsC[this.deckSize - (i + 1)];
+									shownIndexes[shownCount - 1] = (byte) opponentOrder[this.deckSize - (i + 1)];
 								}
 							}
 
 							// Copies the chosen entry into slot deckSize-3, so after deckSize
 							// shrinks by 2 it is the only one of the three left at the new end.
-							countsC[this.deckSize - 3] = countsC[this.deckSize - index_03];
+							opponentOrder[this.deckSize - 3] = opponentOrder[this.deckSize - index_03];
 
 							this.deckSize -= 2;
 							this.gameStage += 1;
@@ -3322,13 +3322,13 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 						} else {
 							shownCount = 0;
 							shownIndexes = new byte[2];
-							// At stage 7 only the first two entries of countsC are checked, and
+							// At stage 7 only the first two entries of opponentOrder are checked, and
 							// shownIndexes has room for two.
 							for (int i = 0; i < shownIndexes.length; i++) {
-								if (this.seatBytes[countsC[i]] == 0) {
-									this.seatBytes[countsC[i]] = (byte) 1;
+								if (this.seatBytes[opponentOrder[i]] == 0) {
+									this.seatBytes[opponentOrder[i]] = (byte) 1;
 									shownCount++;
-									shownIndexes[shownCount - 1] = (byte) countsC[i];
+									shownIndexes[shownCount - 1] = (byte) opponentOrder[i];
 								}
 							}
 
@@ -3346,7 +3346,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 					case 5:
 					case 53:
 
-						this.discardFlag = true;
+						this.unlockPanelOpen = true;
 						// Newly unlocked names are listed first, with dialogStep reset to 0;
 						// otherwise the stage-unlocked line is shown directly with dialogStep 1.
 						if (shownCount > 0) {
@@ -3361,7 +3361,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 							// gameStage past 7 means the last stage has been cleared, so the
 							// unlock panel is skipped.
 							if (this.gameStage > 7) {
-								this.discardFlag = false;
+								this.unlockPanelOpen = false;
 								setState((byte) 29);
 								return;
 							}
@@ -3437,7 +3437,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 						ClipDrawer.drawRegion(g,
 								dialogImages[1],
 								0,
-								dialogImages[1].getHeight() / 14 * (lastDiscard + 1),
+								dialogImages[1].getHeight() / 14 * (topOpponent + 1),
 								dialogImages[1].getWidth(),
 								dialogImages[1].getHeight() / 14,
 								0,
@@ -3455,12 +3455,12 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	private void handleMenuKey3(int keyCode) {
 		// While the unlock panel is open, the confirm key goes through its pages: step 1 shows the
 		// stage line and the step after that closes it. Other keys do nothing.
-		if (this.discardFlag) {
+		if (this.unlockPanelOpen) {
 			switch (keyCode) {
 			case 5:
 			case 53:
 				if (this.gameStage > 7) {
-					this.discardFlag = false;
+					this.unlockPanelOpen = false;
 					setState((byte) 29);
 					return;
 				}
@@ -3470,7 +3470,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 					splitLines(String.valueOf(this.gameStage - 1) + "已解锁");
 
 				if (dialogStep > 1)
-					this.discardFlag = false;
+					this.unlockPanelOpen = false;
 				break;
 			default:
 				break;
@@ -3524,14 +3524,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 					runScript();
 			} else if (gameMode == 0) {
 
-				// Stage 7 starts the closing script once; dealPending keeps it from restarting,
+				// Stage 7 starts the closing script once; closingScriptActive keeps it from restarting,
 				// and key presses go to runScript until script case 27 clears it.
-				if (this.gameStage == 7 && !dealPending) {
-					dealPending = true;
+				if (this.gameStage == 7 && !closingScriptActive) {
+					closingScriptActive = true;
 					startRound(new DialogueScript().sectionThree);
 				}
 
-				if (dealPending) {
+				if (closingScriptActive) {
 
 					runScript();
 
@@ -3567,7 +3567,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
 		g.drawImage(background, 0, 0, 0);
 
-		int len = mapCoordsA.length;
+		int len = stagePositions.length;
 		byte count = gameStage;
 
 		if (this.gameMode == 1)
@@ -3575,53 +3575,53 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
 		//对方
 		for (int i = 0; i < len - count; i++) {
-			g.drawImage(imagesG[0], mapCoordsA[i][0], mapCoordsA[i][1], 0);
+			g.drawImage(lockImages[0], stagePositions[i][0], stagePositions[i][1], 0);
 			ClipDrawer.drawRegion(g,
-					imagesG[1],
-					imagesG[1].getWidth() / 2,
+					lockImages[1],
+					lockImages[1].getWidth() / 2,
 					0,
-					imagesG[1].getWidth() / 2,
-					imagesG[1].getHeight(),
+					lockImages[1].getWidth() / 2,
+					lockImages[1].getHeight(),
 					0,
-					mapCoordsA[i][0] + 4,
-					mapCoordsA[i][1]);
+					stagePositions[i][0] + 4,
+					stagePositions[i][1]);
 		}
 		//自己
 		for (int i = len - count; i < len; i++) {
 			// Index i maps to selection len-1-i, so the selected entry is left out here and drawn
 			// later as its hand image.
 			if (len - 1 - i != subPhase) {
-				g.drawImage(imagesG[0], mapCoordsA[i][0], mapCoordsA[i][1], 0);
+				g.drawImage(lockImages[0], stagePositions[i][0], stagePositions[i][1], 0);
 				ClipDrawer.drawRegion(g,
-						imagesG[1],
+						lockImages[1],
 						0,
 						0,
-						imagesG[1].getWidth() / 2,
-						imagesG[1].getHeight(),
+						lockImages[1].getWidth() / 2,
+						lockImages[1].getHeight(),
 						0,
-						mapCoordsA[i][0] + 4,
-						mapCoordsA[i][1]);
+						stagePositions[i][0] + 4,
+						stagePositions[i][1]);
 			}
 		}
 
 		// The frame wraps on the group count, so animFrame may grow without limit.
-		handAnims[0].drawFrame(g, handAnims[0].actions[0].values[animFrame % handAnims[0].actions[0].size], 225, 165);
-		handAnims[1].drawFrame(g, handAnims[1].actions[0].values[animFrame % handAnims[1].actions[0].size], bgOffsetX, bgOffsetY);
+		birdAnims[0].drawFrame(g, birdAnims[0].actions[0].values[animFrame % birdAnims[0].actions[0].size], 225, 165);
+		birdAnims[1].drawFrame(g, birdAnims[1].actions[0].values[animFrame % birdAnims[1].actions[0].size], birdX, birdY);
 
-		g.drawImage(backgroundImage2, deckX, deckY, 0);
+		g.drawImage(backgroundImage2, cloudX, cloudY, 0);
 
 		if (gameMode == 2) {
 			paintStatus(g);
-		} else if ((this.gameMode == 0 && this.dealPending)) {
+		} else if ((this.gameMode == 0 && this.closingScriptActive)) {
 			paintStatus(g);
 		} else {
 			// Stage counts of 1 to 7 have a hand image; 0 or higher values draw none.
 			if (count > 0 && count <= 7)
-				if (!this.discardFlag)
-					g.drawImage(handImages[subPhase], discardPositions[len - 1 - subPhase][0] + 10, discardPositions[len - 1 - subPhase][1], 0);
+				if (!this.unlockPanelOpen)
+					g.drawImage(smallMapImages[subPhase], smallMapPositions[len - 1 - subPhase][0] + 10, smallMapPositions[len - 1 - subPhase][1], 0);
 		}
 
-		if (this.discardFlag) {
+		if (this.unlockPanelOpen) {
 			int dialogWidth = 220;
 			// The panel height grows 25 px per help line and is centered on a 320 px screen; e.g.
 			// 2 lines gives 100 high at y 110.
@@ -3669,7 +3669,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			}
 		}
 
-		if (gameMode != 2 && !dealPending && !this.discardFlag) {
+		if (gameMode != 2 && !closingScriptActive && !this.unlockPanelOpen) {
 			drawBottomLeft(g, buttonImages2[4]);
 			drawBottomRight(g, buttonImages2[7]);
 		}
@@ -3679,7 +3679,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	void paintStatus(Graphics g) {
 		g.setColor(0x000000);
 		if (dialogType == 1 && nextState == 2) {
-			drawMessage(g, dialogText, this.dialogX, this.menuC);
+			drawMessage(g, dialogText, this.dialogX, this.speakerAnim);
 		} else if (dialogType == 10 && nextState == 2) {
 
 			int dialogHeight = 100;
@@ -3739,19 +3739,19 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			textNum = Integer.parseInt(records[discardCount][2]);
 			// The speaker animation is loaded only at the start of a line, not for each page of a
 			// long line.
-			if (this.recordCounter == 0)
+			if (this.textOffset == 0)
 				if (textNum <= 0) {
-					menuC = null;
+					speakerAnim = null;
 				} else if (textNum == 1) {
-					menuC = loadAnimation("npc", new String[] { "npc" });
+					speakerAnim = loadAnimation("npc", new String[] { "npc" });
 				} else {
-					menuC = loadAnimation(GameText.shortCodesFlat[textNum - 1],
+					speakerAnim = loadAnimation(GameText.shortCodesFlat[textNum - 1],
 							GameText.shortCodes[textNum - 1]);
 				}
 
 			// dialogX -1 means a speaker portrait is shown and 0 means none; setDisplayText uses 0
 			// to allow 12 characters per row instead of 8.
-			if (menuC == null)
+			if (speakerAnim == null)
 				dialogX = 0;
 			else
 				dialogX = -1;
@@ -3760,8 +3760,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
 			// Moves to the next record only once the whole line has been paged out; otherwise the
 			// same record shows its next page.
-			if (this.recordCounter >= records[discardCount][3].length()) {
-				this.recordCounter = 0;
+			if (this.textOffset >= records[discardCount][3].length()) {
+				this.textOffset = 0;
 				discardCount++;
 
 			}
@@ -3772,7 +3772,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		case 2:
 			setDisplayText("", records[discardCount][1], 0);
 			// The next line's text starts again from its first character.
-			this.recordCounter = 0;
+			this.textOffset = 0;
 			splitLines(records[discardCount][2]);
 
 			inputMode = (byte) Integer.parseInt(records[discardCount][3]);
@@ -3786,8 +3786,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
 			setDisplayText(records[discardCount][1], records[discardCount][3], this.dialogX);
 
-			if (this.recordCounter >= records[discardCount][3].length()) {
-				this.recordCounter = 0;
+			if (this.textOffset >= records[discardCount][3].length()) {
+				this.textOffset = 0;
 				discardCount++;
 
 			}
@@ -3795,14 +3795,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			break;
 		case 21:
 
-			flagS = false;
+			softKeysVisible = false;
 			splitLines(records[discardCount][1]);
 			discardCount++;
 
 			break;
 		case 22:
 
-			flagS = false;
+			softKeysVisible = false;
 
 			repeatCount = Integer.parseInt(records[discardCount][1]);
 			discardCount++;
@@ -3810,12 +3810,12 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			break;
 		case 12:
 
-			posAd = Byte.parseByte(records[discardCount][1]);
+			scriptScene = Byte.parseByte(records[discardCount][1]);
 			animFrame = 0;
 
 			// 5, 9 and 22 switch scenes and then continue the script at once. 31 stops and waits
 			// in state 4. Any other value frees the previous scene's images first.
-			if (posAd == 31) {
+			if (scriptScene == 31) {
 
 				for (int i = 0; i < animCounters.length; i++) {
 					animCounters[i] = 0;
@@ -3823,29 +3823,29 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
 				setState((byte) 4);
 				lastMenu = 4;
-			} else if (posAd == 5) {
+			} else if (scriptScene == 5) {
 
 				loadScene((byte) 6);
 				lastMenu = 6;
 				discardCount++;
 				runScript();
 
-			} else if (posAd == 9) {
+			} else if (scriptScene == 9) {
 
 				loadScene((byte) 57);
 				lastMenu = 57;
 				discardCount++;
 				runScript();
 
-			} else if (posAd == 22) {
+			} else if (scriptScene == 22) {
 
-				// The chained runScript can change recordCounter, so it is reset to 0 afterwards.
+				// The chained runScript can change textOffset, so it is reset to 0 afterwards.
 				autoPlay2 = true;
 				afterUseState = 2;
 				setState((byte) 56);
 				discardCount++;
 				runScript();
-				recordCounter = 0;
+				textOffset = 0;
 			} else {
 
 				if (lastMenu > 0) {
@@ -3870,7 +3870,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			if (inputMode == 0) {
 				discardCount++;
 				runScript();
-				recordCounter = 0;
+				textOffset = 0;
 			}
 			break;
 		case 15://开始实战对局
@@ -3925,13 +3925,13 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 				System.out.println("saveRecord( recordOther, 1, datas ) err");
 			}
 
-			menuC = null;
+			speakerAnim = null;
 			records = null;
 			System.gc();
 			setState((byte) 2);
 			break;
 		case 27:
-			this.dealPending = false;
+			this.closingScriptActive = false;
 
 			records = null;
 			System.gc();
@@ -3946,7 +3946,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			setState((byte) 1);
 			break;
 		case 9:
-			flagQ = true;
+			itemUseRequired = true;
 			discardCount++;
 			runScript();
 			break;
@@ -3991,18 +3991,18 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			direc = new StringBuffer().append(direc).append("：").toString();
 		}
 
-		// 文字超出一屏时分段显示，recordCounter 记录已显示到的位置
-		if (type.length() - this.recordCounter + direc.length() > max * 2) {
+		// 文字超出一屏时分段显示，textOffset 记录已显示到的位置
+		if (type.length() - this.textOffset + direc.length() > max * 2) {
 
 			// Shows at most max*2 characters per page, speaker prefix included; e.g. max 8 and a
-			// 3-char prefix takes 13 chars of text and advances recordCounter by 13. Callers read
-			// recordCounter reaching type.length() as the end of the line.
-			dialogText = new String(new StringBuffer().append(direc).append(type.substring(this.recordCounter, this.recordCounter + max * 2 - direc.length())).toString());
-			this.recordCounter = this.recordCounter + max * 2 - direc.length();
+			// 3-char prefix takes 13 chars of text and advances textOffset by 13. Callers read
+			// textOffset reaching type.length() as the end of the line.
+			dialogText = new String(new StringBuffer().append(direc).append(type.substring(this.textOffset, this.textOffset + max * 2 - direc.length())).toString());
+			this.textOffset = this.textOffset + max * 2 - direc.length();
 
 		} else {
-			dialogText = new String(new StringBuffer().append(direc).append(type.substring(this.recordCounter, type.length())).toString());
-			this.recordCounter = type.length();
+			dialogText = new String(new StringBuffer().append(direc).append(type.substring(this.textOffset, type.length())).toString());
+			this.textOffset = type.length();
 		}
 	}
 
@@ -4057,7 +4057,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			case 5:
 			case 53:
 
-				flagS = true;
+				softKeysVisible = true;
 				runScript();
 				break;
 			default:
@@ -4069,31 +4069,31 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	/** 动画场景 */
 	void paintScene(Graphics g) {
 
-		if (posAd == 11)
+		if (scriptScene == 11)
 			drawScreen(g);
-		else if (posAd == 31)
+		else if (scriptScene == 31)
 			drawMain2(g);
-		else if (posAd == 5)
+		else if (scriptScene == 5)
 			paintShop(g);
-		else if (posAd == 9)
+		else if (scriptScene == 9)
 			drawItemMenu(g);
-		else if (posAd == 22)
+		else if (scriptScene == 22)
 			paintTable(g);
 		else {
 			// 清除画布
 			g.setClip(0, 0, 240, 320);
 			g.drawImage(tableImages[0], 0, 0, 0);
 
-			effectSprites2[0].drawFrame(g,
-					effectSprites2[0].actions[6].values[0],
+			opponentAnims[0].drawFrame(g,
+					opponentAnims[0].actions[6].values[0],
 					seatPositions[0][0], seatPositions[0][1]);
 
-			effectSprites2[1].drawFrame(g,
-					effectSprites2[1].actions[0].values[0],
+			opponentAnims[1].drawFrame(g,
+					opponentAnims[1].actions[0].values[0],
 					seatPositions[1][0], seatPositions[1][1]);
 
-			effectSprites2[2].drawFrame(g,
-					effectSprites2[2].actions[0].values[0],
+			opponentAnims[2].drawFrame(g,
+					opponentAnims[2].actions[0].values[0],
 					seatPositions[2][0], seatPositions[2][1]);
 
 			g.drawImage(tableImages[1], 0, 320 - tableImages[1].getHeight(), 0);
@@ -4107,12 +4107,12 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		int dialogWidth = 220;
 		if (dialogType == 1) {
 			g.setColor(0x000000);
-			drawMessage(g, dialogText, dialogX, menuC);
+			drawMessage(g, dialogText, dialogX, speakerAnim);
 		} else if (dialogType == 2) {
 			// records is read at discardCount, so it must not be null while dialogType is 2.
 			if (records[discardCount][1] != null) {
 				g.setColor(0x000000);
-				drawMessage(g, dialogText, dialogX, menuC);
+				drawMessage(g, dialogText, dialogX, speakerAnim);
 			}
 
 			int panelHeight = 50 + (helpLines.length) * 24;
@@ -4243,7 +4243,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 // message. It never reaches the confirmation step.
                 if (cursorIndex == 2)
                 {
-                    flagS = false;
+                    softKeysVisible = false;
                     messageLines[0] = "该道具只能在开局时";
                     messageLines[1] = "使用";
                     // After the message, the game returns to state 100 in game mode 2 and to state
@@ -4259,7 +4259,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 }
                 else if (flags[cursorIndex] == 1)
                 {
-                    flagS = false;
+                    softKeysVisible = false;
                     messageLines[0] = "每局中同一个道具只能";
                     messageLines[1] = "使用一次";
                     if (gameMode == 2)
@@ -4271,7 +4271,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 }
                 else if (ItemData.counts[cursorIndex] <= 0)
                 {
-                    flagS = false;
+                    softKeysVisible = false;
                     messageLines[0] = "该道具已用完";
                     messageLines[1] = "请去商店购买";
                     if (gameMode == 2)
@@ -4364,11 +4364,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             }
             else if (gameMode == 2)
             {
-                // When flagQ is set in mode 2, leaving is blocked, and the message says to use the
+                // When itemUseRequired is set in mode 2, leaving is blocked, and the message says to use the
                 // item named in the text.
-                if (flagQ)
+                if (itemUseRequired)
                 {
-                    flagS = false;
+                    softKeysVisible = false;
                     messageLines[0] = "请使用道具“偷天换日”";
                     defaultState = 100;
                     flushScreen();
@@ -4449,7 +4449,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             drawPanel(graphics, (240 - panelW) / 2, panelY, panelW, panelH, -268435457, 0);
             drawCentered(graphics, "是否使用道具", panelY + (panelH - lineHeight) / 2);
         }
-        else if (flagS)
+        else if (softKeysVisible)
         {
             drawBottomLeft(graphics, buttonImages2[4]);
             drawBottomRight(graphics, buttonImages2[5]);
@@ -4482,7 +4482,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     /**
      * Item 0 works in two steps. In dialogStep 1 the cursor moves over the 34 tile faces, laid out
      * in rows of 12. In dialogStep 0 it moves over the player's hand, and select turns the chosen
-     * hand tile into the face remembered in frameX.
+     * hand tile into the face remembered in chosenFace.
      */
     private void handleTableKey(int i)
     {
@@ -4566,9 +4566,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             if (dialogStep == 0)
             {
                 Tile k1 = (Tile) playerHand.hand.elementAt(cursorPos);
-                // A new Tile built from frameX * 4 + 1 gives the face chosen in step 1. The swap
+                // A new Tile built from chosenFace * 4 + 1 gives the face chosen in step 1. The swap
                 // copies its values into the hand tile, and the temporary tile is then discarded.
-                swapTiles(new Tile(frameX * 4 + 1), k1);
+                swapTiles(new Tile(chosenFace * 4 + 1), k1);
                 flags[0] = 1;
                 ItemData.counts[0]--;
                 hintKind = 4;
@@ -4593,9 +4593,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             }
             else
             {
-                // The chosen face index is kept in frameX, and the cursor resets to the first hand
+                // The chosen face index is kept in chosenFace, and the cursor resets to the first hand
                 // tile for step 0.
-                frameX = cursorPos;
+                chosenFace = cursorPos;
                 cursorPos = 0;
                 dialogStep--;
             }
@@ -4618,7 +4618,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 // Back from the hand step returns to face selection, with both the cursor and the
                 // chosen face reset to 0.
                 cursorPos = 0;
-                frameX = 0;
+                chosenFace = 0;
                 dialogStep++;
             }
             break;
@@ -4643,8 +4643,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         }
         if (dialogStep < 1)
         {
-            cardAnim.drawFrame(graphics, cardAnim.actions[0].values[animFrame % cardAnim.actions[0].size], x + 2 + 15 * (frameX
-                    % cols), top + (frameX / cols) * 30 - 6);
+            cardAnim.drawFrame(graphics, cardAnim.actions[0].values[animFrame % cardAnim.actions[0].size], x + 2 + 15 * (chosenFace
+                    % cols), top + (chosenFace / cols) * 30 - 6);
         }
         if (dialogStep == 0)
         {
@@ -4753,10 +4753,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         case 52:
             if (flags[3] == 0)
             {
-                pointMode--;
-                if (pointMode < 1)
+                targetSeat--;
+                if (targetSeat < 1)
                 {
-                    pointMode = 3;
+                    targetSeat = 3;
                 }
             }
             break;
@@ -4764,10 +4764,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         case 54:
             if (flags[3] == 0)
             {
-                pointMode++;
-                if (pointMode > 3)
+                targetSeat++;
+                if (targetSeat > 3)
                 {
-                    pointMode = 1;
+                    targetSeat = 1;
                 }
             }
             break;
@@ -4818,7 +4818,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     }
 
     /**
-     * pointMode (1-3) indexes both the seat lists from tableGetCards and cursorPositions[pointMode
+     * targetSeat (1-3) indexes both the seat lists from tableGetCards and cursorPositions[targetSeat
      * - 1] for the bubble before the reveal. Revealed tiles are centred in rows of 15 pixels at y
      * 160.
      */
@@ -4826,7 +4826,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     {
         drawScreen(graphics);
         TileList[] meldGroups = midlet.tableGetCards();
-        int total = meldGroups[pointMode].size();
+        int total = meldGroups[targetSeat].size();
         int startX = (240 - total * 15) / 2;
         int topY = 160;
         if (flags[3] == 1)
@@ -4834,19 +4834,19 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             graphics.drawRGB(frameBuffer, 0, 240, 0, 0, 240, 320, true);
             for (int j = 0; j < total; j++)
             {
-                graphics.drawImage(downTiles[((Tile) meldGroups[pointMode].elementAt(j)).tileId], startX + 15 * j, topY, 0);
+                graphics.drawImage(downTiles[((Tile) meldGroups[targetSeat].elementAt(j)).tileId], startX + 15 * j, topY, 0);
             }
         }
         else
         {
-            graphics.drawImage(bubbleImage, cursorPositions[pointMode - 1][0], cursorPositions[pointMode - 1][1], 0);
+            graphics.drawImage(bubbleImage, cursorPositions[targetSeat - 1][0], cursorPositions[targetSeat - 1][1], 0);
         }
     }
 
     /**
      * Item 4 runs in three steps. Step 2 picks a seat from 1 to 3. Step 1 picks a tile in the
      * player's hand. Step 0 picks a tile of that seat, and select swaps it with the hand tile
-     * stored in frameX. The back key moves up one step, and from step 2 it leaves.
+     * stored in chosenFace. The back key moves up one step, and from step 2 it leaves.
      */
     private void handleMenuKey4(int i)
     {
@@ -4856,10 +4856,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         case 52:
             if (dialogStep == 2)
             {
-                pointMode--;
-                if (pointMode < 1)
+                targetSeat--;
+                if (targetSeat < 1)
                 {
-                    pointMode = 3;
+                    targetSeat = 3;
                 }
             }
             else if (dialogStep == 1)
@@ -4875,7 +4875,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 cursorPos--;
                 if (cursorPos < 0)
                 {
-                    cursorPos = rulesB.size() - 1;
+                    cursorPos = targetHand.size() - 1;
                 }
             }
             break;
@@ -4883,10 +4883,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         case 54:
             if (dialogStep == 2)
             {
-                pointMode++;
-                if (pointMode > 3)
+                targetSeat++;
+                if (targetSeat > 3)
                 {
-                    pointMode = 1;
+                    targetSeat = 1;
                 }
             }
             else if (dialogStep == 1)
@@ -4900,7 +4900,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             else if (dialogStep == 0)
             {
                 cursorPos++;
-                if (cursorPos > rulesB.size() - 1)
+                if (cursorPos > targetHand.size() - 1)
                 {
                     cursorPos = 0;
                 }
@@ -4911,8 +4911,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         case 53:
             if (dialogStep == 0)
             {
-                Tile k2 = (Tile) playerHand.hand.elementAt(frameX);
-                swapTiles((Tile) rulesB.elementAt(cursorPos), k2);
+                Tile k2 = (Tile) playerHand.hand.elementAt(chosenFace);
+                swapTiles((Tile) targetHand.elementAt(cursorPos), k2);
                 flags[4] = 1;
                 ItemData.counts[4]--;
                 hintKind = 4;
@@ -4931,14 +4931,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             }
             else if (dialogStep == 1)
             {
-                frameX = cursorPos;
+                chosenFace = cursorPos;
                 cursorPos = 0;
                 dialogStep--;
             }
             else if (dialogStep == 2)
             {
                 // the chosen seat's tiles are used directly, so the swap changes that seat's hand
-                rulesB = midlet.tableGetCards()[pointMode];
+                targetHand = midlet.tableGetCards()[targetSeat];
                 dialogStep--;
             }
             break;
@@ -4968,11 +4968,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         drawScreen(graphics);
         if (dialogStep == 2)
         {
-            graphics.drawImage(bubbleImage, cursorPositions[pointMode - 1][0], cursorPositions[pointMode - 1][1], 0);
+            graphics.drawImage(bubbleImage, cursorPositions[targetSeat - 1][0], cursorPositions[targetSeat - 1][1], 0);
             return;
         }
         graphics.drawRGB(frameBuffer, 0, 240, 0, 0, 240, 320, true);
-        int fullHand = rulesB.size();
+        int fullHand = targetHand.size();
         int x = (240 - fullHand * backCroImages[0].getWidth()) / 2;
         int y = 160;
         for (int i = 0; i < fullHand; i++)
@@ -4994,10 +4994,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             cardAnim.drawFrame(graphics, cardAnim.actions[0].values[animFrame % cardAnim.actions[0].size], x + backCroImages[0].getWidth() * cursorPos, y - 6);
             int fullAfterDiscard = playerHand.hand.size() - 2;
             int handX = handOrigin[0] - 15 * fullAfterDiscard;
-            if (frameX == fullAfterDiscard + 1)
+            if (chosenFace == fullAfterDiscard + 1)
                 handX += 7;
             int handY = handOrigin[1];
-            cardAnim.drawFrame(graphics, cardAnim.actions[0].values[animFrame % cardAnim.actions[0].size], handX + 15 * frameX, handY - 6);
+            cardAnim.drawFrame(graphics, cardAnim.actions[0].values[animFrame % cardAnim.actions[0].size], handX + 15 * chosenFace, handY - 6);
         }
     }
 
@@ -5024,17 +5024,17 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         playerHand.hand.removeAllElements();
 
         // 把pointMode的牌给原手牌(不包括摸牌)
-        for (int i = 0; i < midlet.server.handCards[pointMode].size(); i++) {
-          playerHand.hand.addElement(midlet.server.handCards[pointMode].
+        for (int i = 0; i < midlet.server.handCards[targetSeat].size(); i++) {
+          playerHand.hand.addElement(midlet.server.handCards[targetSeat].
               elementAt(i));
         }
         // 放进摸牌
         playerHand.hand.addElement(tile);
 
         // 原手牌给pointMode(不包括摸牌)
-        midlet.server.handCards[pointMode].removeAllElements();
+        midlet.server.handCards[targetSeat].removeAllElements();
         for (int i = 0; i < temp.size(); i++) {
-          midlet.server.handCards[pointMode].addElement(temp.
+          midlet.server.handCards[targetSeat].addElement(temp.
               elementAt(i));
         }
 
@@ -5043,18 +5043,18 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         // melds交换
         TileList temps = new TileList();
         // The same three-step swap through a temporary list is done for melds: melds[0] is the
-        // player's and melds[pointMode] is the chosen seat's.
+        // player's and melds[targetSeat] is the chosen seat's.
         for (int i = 0; i < playerHand.melds[0].size(); i++) {
           temps.addElement(playerHand.melds[0].elementAt(i));
         }
         playerHand.melds[0].removeAllElements();
-        for (int i = 0; i < playerHand.melds[pointMode].size(); i++) {
-          playerHand.melds[0].addElement(playerHand.melds[pointMode].
+        for (int i = 0; i < playerHand.melds[targetSeat].size(); i++) {
+          playerHand.melds[0].addElement(playerHand.melds[targetSeat].
                                          elementAt(i));
         }
-        playerHand.melds[pointMode].removeAllElements();
+        playerHand.melds[targetSeat].removeAllElements();
         for (int i = 0; i < temps.size(); i++) {
-          playerHand.melds[pointMode].addElement(temps.elementAt(i));
+          playerHand.melds[targetSeat].addElement(temps.elementAt(i));
         }
 
         // Slot 5 of flags and of Item.counts belongs to this seat-swap item; using it marks the
@@ -5094,17 +5094,17 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
       case 3:
       case 52: // 左
-        // pointMode cycles through 1..3 only, since seat 0 is the player. Left from 1 wraps to 3,
+        // targetSeat cycles through 1..3 only, since seat 0 is the player. Left from 1 wraps to 3,
         // and right from 3 wraps to 1.
-        if (--pointMode < 1) {
-          pointMode = 3;
+        if (--targetSeat < 1) {
+          targetSeat = 3;
         }
         break;
 
       case 4:
       case 54: // 右
-        if (++pointMode > 3) {
-          pointMode = 1;
+        if (++targetSeat > 3) {
+          targetSeat = 1;
         }
         break;
 
@@ -5119,12 +5119,12 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
    * @param g Graphics
    */
   private void paintSeatCursor(Graphics g) {
-    // pointMode runs from 1 to 3, so it is shifted by one to index cursorPositions.
+    // targetSeat runs from 1 to 3, so it is shifted by one to index cursorPositions.
     drawScreen(g);
     g.drawImage(
         bubbleImage,
-        cursorPositions[pointMode - 1][0],
-        cursorPositions[pointMode - 1][1], 0);
+        cursorPositions[targetSeat - 1][0],
+        cursorPositions[targetSeat - 1][1], 0);
   }
 
   private void handleUseItemKey(int key) {
@@ -5211,7 +5211,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         }
         // This point is reached only when the chosen item's count is zero. The warning box returns
         // to state 71 (the item list) through defaultState.
-        flagS = false;
+        softKeysVisible = false;
         messageLines[0] = "该物品已用完";
         messageLines[1] = "请去商店购买";
         defaultState = 71;
@@ -5313,7 +5313,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                       320 - arrowImage.getHeight() - 2, 0);
         }
 
-    if (flagS) {
+    if (softKeysVisible) {
       drawBottomLeft( g, buttonImages2[4]);
       g.drawImage(bottomRightImages[0],  x,
                   320 - bottomLeftImages[0].getHeight() - 2,
@@ -5328,14 +5328,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
       case 53:
         messageLines[0] = "";
         messageLines[1] = "";
-        flagS = true;
+        softKeysVisible = true;
         // countB records which screen opened the warning and chooses where confirming leads. It is
         // cleared afterwards so that a later warning falls back to defaultState.
         if (countB == 1) {
           setState((byte) 21);
         }
         else if (countB == 2) {
-          flagS = false;
+          softKeysVisible = false;
           cursorIndex = 0;
           nextState = 22;
         }
@@ -5394,7 +5394,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             return;
           case 22:
             dialogStep = 1;
-            flagS = true;
+            softKeysVisible = true;
             return;
           default:
             return;
@@ -5461,7 +5461,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
           case 5:
           case 21:
           case 53:
-            flagS = false;
+            softKeysVisible = false;
             // The price check happens before the confirmation dialog opens, so dialogStep 0 is
             // reached only when there is enough to pay.
             if (gameMode != 2) {
@@ -5508,7 +5508,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
           case 22:
             if (gameMode == 2) {
               if (inputMode == 5) {
-                flagS = false;
+                softKeysVisible = false;
                 messageLines[0] = "请购买道具“偷天换日”";
                 defaultState = 100;
                 flushScreen();
@@ -5532,7 +5532,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
           case 5:
           case 53:
             dialogStep = 1;
-            flagS = true;
+            softKeysVisible = true;
             if (gameMode == 2) {
               if (inputMode == 5) {
                 // In that mode, closing the bought notice moves the script one step forward.
@@ -5663,7 +5663,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                   0);
     }
 
-    if (flagS) {
+    if (softKeysVisible) {
         g.drawImage(buttonImages2[6],
                     2, 320 - buttonImages2[6].getHeight() - 2,
                     0);
@@ -6214,11 +6214,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     private void drawSpecialTileDialog(final Graphics g) {
         g.setClip(0, 0, 240, 320);
         g.drawImage(tableImages[0], 0, 0, 0);
-        effectSprites2[0].drawFrame(g, effectSprites2[0].actions[6].values[0], seatPositions[0][0],
+        opponentAnims[0].drawFrame(g, opponentAnims[0].actions[6].values[0], seatPositions[0][0],
                 seatPositions[0][1]);
-        effectSprites2[1].drawFrame(g, effectSprites2[1].actions[0].values[0], seatPositions[1][0],
+        opponentAnims[1].drawFrame(g, opponentAnims[1].actions[0].values[0], seatPositions[1][0],
                 seatPositions[1][1]);
-        effectSprites2[2].drawFrame(g, effectSprites2[2].actions[0].values[0], seatPositions[2][0],
+        opponentAnims[2].drawFrame(g, opponentAnims[2].actions[0].values[0], seatPositions[2][0],
                 seatPositions[2][1]);
         g.drawImage(tableImages[1], 0, 320 - tableImages[1].getHeight(), 0);
 
@@ -6236,11 +6236,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         g.setClip(0, 0, 240, 320);
 
         g.drawImage(tableImages[0], 0, 0, 0);
-        effectSprites2[0].drawFrame(g, effectSprites2[0].actions[6].values[0], seatPositions[0][0],
+        opponentAnims[0].drawFrame(g, opponentAnims[0].actions[6].values[0], seatPositions[0][0],
                 seatPositions[0][1]);
-        effectSprites2[1].drawFrame(g, effectSprites2[1].actions[0].values[0], seatPositions[1][0],
+        opponentAnims[1].drawFrame(g, opponentAnims[1].actions[0].values[0], seatPositions[1][0],
                 seatPositions[1][1]);
-        effectSprites2[2].drawFrame(g, effectSprites2[2].actions[0].values[0], seatPositions[2][0],
+        opponentAnims[2].drawFrame(g, opponentAnims[2].actions[0].values[0], seatPositions[2][0],
                 seatPositions[2][1]);
         g.drawImage(tableImages[1], 0, 320 - tableImages[1].getHeight(), 0);
         final TileList[] otherTiles = midlet.tableGetCards();
@@ -6324,8 +6324,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
         // Dividing animFrame by 2 advances the dealer marker once every two frames. The modulo
         // wraps it over the transform's frameCount.
-        this.dealerTile.drawFrame(g, this.dealerTile.actions[0].values[(this.animFrame / 2)
-                % this.dealerTile.actions[0].size], 120, 240 - offset_y);
+        this.dealAnim.drawFrame(g, this.dealAnim.actions[0].values[(this.animFrame / 2)
+                % this.dealAnim.actions[0].size], 120, 240 - offset_y);
     }
 
     /**
@@ -6340,8 +6340,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 return false;
             }
         }
-        for (int i = 0; i < this.meldBytes.length; ++i) {
-            if (this.discardBytes[i] == 0) {
+        for (int i = 0; i < this.chosenCharacters.length; ++i) {
+            if (this.patternDone[i] == 0) {
                 flag = false;
                 break;
             }
@@ -6451,10 +6451,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     // In the free mode, an opponent going bust still unlocks the rewards only when
                     // allSeatsReady holds. Seat 0 going bust goes straight to the result state.
                     if (i != 0 && allSeatsReady()) {
-                        for (int k = 0; k < this.meldBytes.length; ++k) {
-                            // Each meldBytes entry is an index into handBytes, so its values must
-                            // stay below handBytes.length.
-                            this.handBytes[this.meldBytes[k]] = 1;
+                        for (int k = 0; k < this.chosenCharacters.length; ++k) {
+                            // Each chosenCharacters entry is an index into characterCleared, so its values must
+                            // stay below characterCleared.length.
+                            this.characterCleared[this.chosenCharacters[k]] = 1;
                         }
                         this.bonusPoints += 3;
                         this.finalMode = true;
@@ -6468,8 +6468,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             // The free series also ends after game 16, with the same reward rule as the bust case.
             if (this.midlet.numGames == 16) {
                 if (allSeatsReady()) {
-                    for (int k = 0; k < this.meldBytes.length; ++k) {
-                        this.handBytes[this.meldBytes[k]] = 1;
+                    for (int k = 0; k < this.chosenCharacters.length; ++k) {
+                        this.characterCleared[this.chosenCharacters[k]] = 1;
                     }
                     this.bonusPoints += 3;
                     this.finalMode = true;
@@ -6560,7 +6560,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                         // In game mode 2 this option is refused until at least two rounds have
                         // been played. A timed message is shown through state 73 instead.
                         if (gameMode == 2 && midlet.server.drawStreak < 2) {
-                            flagS = false;
+                            softKeysVisible = false;
                             messageLines[0] = "\u8bf7\u5148\u6253\u4e00\u8f6e";
                             defaultState = 100;
                             flushScreen();
@@ -6587,7 +6587,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     if (myTurn && playerHand.hand != null && playerHand.hand.size() % 3 == 2) {
                         TileList hand = playerHand.hand;
                         hand.size();
-                        hand.indexOf(currentPlayer);
+                        hand.indexOf(selectedHandTile);
                         switch (key) {
                             case 1:
                             case 2:
@@ -6612,10 +6612,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                                     myTurn = false;
                                     allCardsPlayable = false;
                                     clearSeatFlags();
-                                    midlet.tablePlayedCard(currentPlayer);
+                                    midlet.tablePlayedCard(selectedHandTile);
                                     // The selection is dropped after the discard. A new selection
                                     // must be made on the next turn.
-                                    currentPlayer = null;
+                                    selectedHandTile = null;
                                 }
                                 return;
                             default:
@@ -6745,15 +6745,15 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             // Seat 0 takes its sequences from index 6 onward and the other seats from 0.
             // counts[seat] picks the pose, and the frame counter wraps modulo that sequence's
             // length.
-            frameIndices[seat] = blinkTimer % effectSprites2[seat].actions[(seat == 0 ? 6 : 0) + counts[seat]].size;
+            frameIndices[seat] = blinkTimer % opponentAnims[seat].actions[(seat == 0 ? 6 : 0) + counts[seat]].size;
         }
         if (idleAnimActive) {
             // The acting seat uses its own frame counter, so its animation restarts independently
             // of the idle loop.
-            frameIndices[idleAnimIndex] = idleAnimFrame % effectSprites2[idleAnimIndex].actions[(idleAnimIndex == 0 ? 6 : 0) + counts[idleAnimIndex]].size;
+            frameIndices[idleAnimIndex] = idleAnimFrame % opponentAnims[idleAnimIndex].actions[(idleAnimIndex == 0 ? 6 : 0) + counts[idleAnimIndex]].size;
         }
         for (int seat = 0; seat < 3; seat++) {
-            effectSprites2[seat].drawFrame(graphics, effectSprites2[seat].actions[(seat == 0 ? 6 : 0) + counts[seat]].values[frameIndices[seat]], seatPositions[seat][0], seatPositions[seat][1]);
+            opponentAnims[seat].drawFrame(graphics, opponentAnims[seat].actions[(seat == 0 ? 6 : 0) + counts[seat]].values[frameIndices[seat]], seatPositions[seat][0], seatPositions[seat][1]);
         }
         graphics.drawImage(tableImages[1], 0, 320 - tableImages[1].getHeight(), 0);
         graphics.drawImage(cornerImage, 0, 0, 0);
@@ -6958,7 +6958,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         // hidden in states 79 and 81 and when softKeysVisible is false.
         if (actionPhase == 1) {
             drawBottomRight(graphics, buttonImages2[5]);
-        } else if (nextState != 81 && nextState != 79 && flagS) {
+        } else if (nextState != 81 && nextState != 79 && softKeysVisible) {
             graphics.drawImage(bottomLeftImages[1], 2, 320 - bottomLeftImages[1].getHeight(), 0);
             graphics.drawImage(bottomLeftImages[0], 15, (320 - bottomLeftImages[0].getHeight()) - 2, 0);
             graphics.drawImage(bottomRightImages[1], (240 - bottomRightImages[1].getWidth()) - 2, 320 - bottomLeftImages[1].getHeight(), 0);
@@ -6971,7 +6971,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         switch (kind) {
             case 1:
                 for (int i = 0; i < 3; i++) {
-                    notices[i] = GameText.taunts[countsD[i]][currentSeat == i + 1 ? 2 : 0];
+                    notices[i] = GameText.taunts[opponentCharacters[i]][currentSeat == i + 1 ? 2 : 0];
                 }
                 for (int i = 0; i < 3; i++) {
                     // The seat named by currentSeat (1-based) gets pose 4 and the rest pose 3.
@@ -6984,7 +6984,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     if ((currentSeat - 1) == i) {
                         notices[i] = null;
                     } else {
-                        notices[i] = GameText.taunts[countsD[i]][1];
+                        notices[i] = GameText.taunts[opponentCharacters[i]][1];
                     }
                 }
                 for (int i = 0; i < 3; i++) {
@@ -6995,7 +6995,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 break;
             case 4:
                 for (int i = 0; i < 3; i++) {
-                    notices[i] = GameText.taunts[countsD[i]][3];
+                    notices[i] = GameText.taunts[opponentCharacters[i]][3];
                 }
                 for (int i = 0; i < 3; i++) {
                     counts[i] = 1;
@@ -7011,19 +7011,19 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             // adding 15.
             if (hintTimer < 15) {
                 if (notices[0] != null && !notices[0].equals("")) {
-                    drawMessage(graphics, girlNames[countsD[0]] + "：" + notices[0], 1, null);
+                    drawMessage(graphics, girlNames[opponentCharacters[0]] + "：" + notices[0], 1, null);
                 } else {
                     hintTimer += 15;
                 }
             } else if (hintTimer < 30) {
                 if (notices[1] != null && !notices[1].equals("")) {
-                    drawMessage(graphics, girlNames[countsD[1]] + "：" + notices[1], 2, null);
+                    drawMessage(graphics, girlNames[opponentCharacters[1]] + "：" + notices[1], 2, null);
                 } else {
                     hintTimer += 15;
                 }
             } else if (hintTimer < 45) {
                 if (notices[2] != null && !notices[2].equals("")) {
-                    drawMessage(graphics, girlNames[countsD[2]] + "：" + notices[2], 3, null);
+                    drawMessage(graphics, girlNames[opponentCharacters[2]] + "：" + notices[2], 3, null);
                 } else {
                     hintTimer += 15;
                 }
@@ -7032,7 +7032,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         // Kinds of 5 or above show a single hint line from hintSeat instead of the three-opponent
         // sequence.
         if (kind >= 5) {
-            drawMessage(graphics, girlNames[countsD[hintSeat]] + "：" + hintText, hintSeat + 1, null);
+            drawMessage(graphics, girlNames[opponentCharacters[hintSeat]] + "：" + hintText, hintSeat + 1, null);
         }
     }
 
@@ -7717,7 +7717,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         fanValues = new int[particleCount];
         dropCounts = new int[particleCount];
         particleFrame = new int[particleCount];
-        menuH = loadAnimation("sl_tq", new String[]{"sl_tq"});
+        particleAnim = loadAnimation("sl_tq", new String[]{"sl_tq"});
         for (int i = 0; i < particleCount; i++) {
             dropCounts[i] = 0;
             fanValues[i] = 5;
@@ -7773,7 +7773,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             // Only states 1 and 2 are drawn. Idle particles and particles that have left the
             // screen are skipped.
             if (dropCounts[i] == 1 || dropCounts[i] == 2) {
-                menuH.drawFrame(graphics, menuH.actions[0].values[particleFrame[i] % menuH.actions[0].size], particleX[i], particleY[i]);
+                particleAnim.drawFrame(graphics, particleAnim.actions[0].values[particleFrame[i] % particleAnim.actions[0].size], particleX[i], particleY[i]);
             }
         }
     }
@@ -7923,7 +7923,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	private void moveSelection(int delta) {
 		TileList tiles = playerHand.hand;
 		int count = tiles.size();
-		int index = tiles.indexOf(currentPlayer);
+		int index = tiles.indexOf(selectedHandTile);
 		selectCard(tiles, index + delta, count);
 	}
 
@@ -7938,9 +7938,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			newIndex = count - 1;
 		}
 
-		currentPlayer.selected = false;
-		currentPlayer = (Tile)tiles.elementAt(newIndex);
-		currentPlayer.selected = true;
+		selectedHandTile.selected = false;
+		selectedHandTile = (Tile)tiles.elementAt(newIndex);
+		selectedHandTile.selected = true;
 	}
 
 	public void setGungCandidates(Vector gungList) {
@@ -7976,13 +7976,13 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	public void playCard() {
 		System.out.print("playCard");
 		myTurn = true;
-		if (currentPlayer != null) {
-			currentPlayer.selected = false;
+		if (selectedHandTile != null) {
+			selectedHandTile.selected = false;
 		}
 
 		// The hand must not be empty, because lastElement fails on an empty list.
-		currentPlayer = (Tile)playerHand.hand.lastElement();
-		currentPlayer.selected = true;
+		selectedHandTile = (Tile)playerHand.hand.lastElement();
+		selectedHandTile.selected = true;
 	}
 
 	public void startRound(HandAnalyzer hand) {
@@ -8039,7 +8039,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		switch (action) {
 			case 0:
 				System.out.println("\u80e1\u724c");
-				flagJ = true;
+				playerWon = true;
 				midlet.tableDoHu();
 				return;
 			case 1:
@@ -8052,9 +8052,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 				if (gungList.size() == 1) {
 					gungList.removeAllElements();
 					midlet.tableDoGung(1);
-					if (currentPlayer != null) {
-						currentPlayer.selected = false;
-						currentPlayer = null;
+					if (selectedHandTile != null) {
+						selectedHandTile.selected = false;
+						selectedHandTile = null;
 					}
 
 					cardSlots[pendingIndex] = null;
@@ -8248,14 +8248,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		dealerMarker = loadImage("zhuang");
 		Object unusedA = null;
 		Object unusedB = null;
-		effectSprites2 = new AnimationData[3];
+		opponentAnims = new AnimationData[3];
 
 		for (int idx = 0; idx < 3; idx++) {
 			// animationIds selects entries in both name tables, so each id must be a valid index
 			// into them.
-			effectSprites2[idx] = loadAnimation(
-					GameText.shortCodesFlat[countsD[idx]],
-					GameText.shortCodes[countsD[idx]]);
+			opponentAnims[idx] = loadAnimation(
+					GameText.shortCodesFlat[opponentCharacters[idx]],
+					GameText.shortCodes[opponentCharacters[idx]]);
 		}
 
 		effectSpriteList = new AnimationData[5];
@@ -8288,7 +8288,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		bottomLeftImages = null;
 		bottomRightImages = null;
 		dealerMarker = null;
-		effectSprites2 = null;
+		opponentAnims = null;
 		effectSpriteList = null;
 		cardBack = null;
 		cardDownImage = null;
@@ -8525,15 +8525,15 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		}
 
 		for (i = 0; i < 12; i++) {
-			handBytes[i] = recordBuffer[pos++];
+			characterCleared[i] = recordBuffer[pos++];
 		}
 
 		for (i = 0; i < 3; i++) {
-			meldBytes[i] = recordBuffer[pos++];
+			chosenCharacters[i] = recordBuffer[pos++];
 		}
 
 		for (i = 0; i < 3; i++) {
-			discardBytes[i] = recordBuffer[pos++];
+			patternDone[i] = recordBuffer[pos++];
 		}
 
 		bonusPoints = recordBuffer[pos++];
@@ -8556,20 +8556,20 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			recordBuffer[pos++] = (byte) (midlet.freeScores[i] & 255);
 		}
 
-		// The copying happens in the loop update, so each pass stores handBytes[i] and then moves
+		// The copying happens in the loop update, so each pass stores characterCleared[i] and then moves
 		// i on.
 		for (i = 0; i < 12;
-				recordBuffer[pos++] = handBytes[i++]) {
+				recordBuffer[pos++] = characterCleared[i++]) {
 			;
 		}
 
 		for (i = 0; i < 3;
-				recordBuffer[pos++] = meldBytes[i++]) {
+				recordBuffer[pos++] = chosenCharacters[i++]) {
 			;
 		}
 
 		for (i = 0; i < 3;
-				recordBuffer[pos++] = discardBytes[i++]) {
+				recordBuffer[pos++] = patternDone[i++]) {
 			;
 		}
 
@@ -8611,10 +8611,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			deckSize = in.readInt();
 			// When deckSize is 0 or less, deckValues keeps its old array.
 			if (deckSize > 0) {
-				countsC = new int[deckSize];
+				opponentOrder = new int[deckSize];
 
 				for (i = 0; i < deckSize; i++) {
-					countsC[i] = in.readInt();
+					opponentOrder[i] = in.readInt();
 				}
 			}
 
@@ -8625,7 +8625,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			dealer = in.readByte();
 
 			for (i = 0; i < 3; i++) {
-				countsD[i] = in.readInt();
+				opponentCharacters[i] = in.readInt();
 			}
 
 			in.close();
@@ -8661,7 +8661,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			out.writeInt(deckSize);
 			if (deckSize > 0) {
 				for (i = 0; i < deckSize; i++) {
-					out.writeInt(countsC[i]);
+					out.writeInt(opponentOrder[i]);
 				}
 			}
 
@@ -8672,7 +8672,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			out.writeByte(dealer);
 
 			for (i = 0; i < 3; i++) {
-				out.writeInt(countsD[i]);
+				out.writeInt(opponentCharacters[i]);
 			}
 
 			byte[] d = byteOut.toByteArray();
@@ -8694,18 +8694,18 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	}
 
 	public void dispatchPlayState() {
-		if( actionListener != null ) {
+		if( musicPlayer != null ) {
 			if( soundOn ) {
-				actionListener.start();
+				musicPlayer.start();
 			} else {
-				actionListener.stop();
+				musicPlayer.stop();
 			}
 		}
 	}
 
 	public void resetFlags() {
 		allCardsPlayable = false;
-		flagJ = false;
+		playerWon = false;
 		autoPlay = false;
 		playBlocked = false;
 		roundFinished = false;
@@ -8717,12 +8717,12 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	public void hideNotify() {
 		// The state before hiding is saved once, so hiding again does not overwrite it with 5.
 		if( nextState != 5 ) {
-			defaultState2 = nextState;
+			pausedState = nextState;
 			nextState = 5;
 		}
 		if( soundOn ) {
-			if( actionListener != null ) {
-				actionListener.stop();
+			if( musicPlayer != null ) {
+				musicPlayer.stop();
 			}
 		}
 	}
@@ -8739,7 +8739,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
 	void keyState5(int key) {
 		// The images of the paused state are still loaded, so it is resumed without setState.
-		nextState = defaultState2;
+		nextState = pausedState;
 	}
 
 	/**
@@ -8806,7 +8806,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			infoPanel.drawFrame(g, infoPanel.actions[0].values[animFrame % infoPanel.actions[0].size], 120, 160);
 			return;
 		}
-		int rows = confirmCount == 1 ? 4 : labelsC.length + 2;
+		int rows = confirmCount == 1 ? 4 : fanLabels.length + 2;
 		int y = (320 - (50 + rows * 24)) / 2;
 		int w = dialogImages[1].getWidth();
 		int h = dialogImages[1].getHeight() / 14;
@@ -8814,17 +8814,17 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		g.setColor(0);
 		if (confirmCount == 1) {
 			for (int i = 0; i < 4; i++) {
-				ClipDrawer.drawRegion(g, dialogImages[1], 0, h * (i == 0 ? 0 : countsD[i - 1] + 1), w, h, 0, 40, y + 25 + 24 * i);
+				ClipDrawer.drawRegion(g, dialogImages[1], 0, h * (i == 0 ? 0 : opponentCharacters[i - 1] + 1), w, h, 0, 40, y + 25 + 24 * i);
 				g.drawString((seatScores[i] > 0 ? "+" : "") + seatScores[i], 140, y + 25 + 24 * i, 0);
 			}
 		} else {
 			int x = (240 - w - dialogImages[0].getWidth()) / 2;
-			ClipDrawer.drawRegion(g, dialogImages[1], 0, h * (currentSeat == 0 ? 0 : countsD[currentSeat - 1] + 1), w, h, 0, x, y + 25);
+			ClipDrawer.drawRegion(g, dialogImages[1], 0, h * (currentSeat == 0 ? 0 : opponentCharacters[currentSeat - 1] + 1), w, h, 0, x, y + 25);
 			g.drawImage(dialogImages[0], x + w, y + 25, 0);
-			for (int i = 0; i < labelsC.length; i++) {
-				drawCentered(g, labelsC[i] + " " + labelsD[i], y + 49 + 24 * i);
+			for (int i = 0; i < fanLabels.length; i++) {
+				drawCentered(g, fanLabels[i] + " " + fanScoreTexts[i], y + 49 + 24 * i);
 			}
-			drawCentered(g, textF, y + 49 + 24 * labelsC.length);
+			drawCentered(g, fanTotalText, y + 49 + 24 * fanLabels.length);
 		}
 		drawParticles(g);
 	}

@@ -99,7 +99,7 @@ class FreeTest {
         pickToSpecialTiles(c);
         toTable(m);
         assertEquals(1, MahjongCanvas.gameMode);
-        assertArrayEquals(new int[] {0, 1, 2}, c.countsD);
+        assertArrayEquals(new int[] {0, 1, 2}, c.opponentCharacters);
         assertEquals(14, m.mjLogic.hand.size());
         Emu.key(c, 42);                     // the win-condition card again, and back: nothing played
         Emu.state(c, 81, 5000);
@@ -119,7 +119,7 @@ class FreeTest {
         Emu.state(c, 8, 10000);             // the series goes on to its next hand
         int[] scores = m.freeScores.clone();
         int games = m.numGames;
-        int[] opponents = c.countsD.clone();
+        int[] opponents = c.opponentCharacters.clone();
 
         m = SaveTest.restart(m, 0);
         MahjongCanvas d = m.table;
@@ -129,7 +129,7 @@ class FreeTest {
         Emu.state(d, 8, 10000);
         assertArrayEquals(scores, m.freeScores);
         assertEquals(games, m.numGames);
-        assertArrayEquals(opponents, d.countsD);
+        assertArrayEquals(opponents, d.opponentCharacters);
     }
 
     @Test
@@ -222,7 +222,7 @@ class FreeTest {
         Emu.key(c, FIRE);
         Emu.key(c, FIRE);
         Emu.state(c, 64, 5000);
-        TileList seat = m.server.handCards[c.pointMode];
+        TileList seat = m.server.handCards[c.targetSeat];
         Object theirs = seat.elementAt(0);
         Object drawn = m.mjLogic.hand.lastElement();
         Emu.key(c, FIRE);
@@ -336,8 +336,8 @@ class FreeTest {
         Emu.key(c, ARROW_LEFT);
         Emu.key(c, FIRE);
         assertEquals(1, c.dialogStep);
-        assertArrayEquals(new byte[] {11, 10, 9}, c.meldBytes);
+        assertArrayEquals(new byte[] {11, 10, 9}, c.chosenCharacters);
         Emu.key(c, LEFT);                   // character 9 sits in the middle
-        assertArrayEquals(new byte[] {11, 9, 10}, c.meldBytes);
+        assertArrayEquals(new byte[] {11, 9, 10}, c.chosenCharacters);
     }
 }

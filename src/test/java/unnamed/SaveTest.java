@@ -62,13 +62,13 @@ class SaveTest {
         Emu.state(c, 71, 5000);
         Emu.key(c, RIGHT);                  // no special tiles: the hand is dealt
         Emu.state(c, 4, 5000);
-        int[] order = c.countsC.clone();    // the story's opponents, drawn for this stage
-        int[] opponents = c.countsD.clone();
+        int[] order = c.opponentOrder.clone();    // the story's opponents, drawn for this stage
+        int[] opponents = c.opponentCharacters.clone();
 
         m = restart(m, 0);
         MahjongCanvas d = m.table;
-        assertArrayEquals(order, d.countsC);
-        assertArrayEquals(opponents, d.countsD);
+        assertArrayEquals(order, d.opponentOrder);
+        assertArrayEquals(opponents, d.opponentCharacters);
         assertEquals(250, ItemData.index);
         assertEquals(1, ItemData.counts[1]);
         assertEquals(0, ItemData.counts[0]);

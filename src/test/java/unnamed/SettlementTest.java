@@ -28,7 +28,7 @@ class SettlementTest {
         m.table.unlockFlags[3] = 0;
         m.table.flags[6] = 0;
         m.table.flags[7] = 0;
-        m.table.flagJ = true;
+        m.table.playerWon = true;
         int[] score = { 12, -4, -4, -4 };
         m.serverHuMJGame(1, true, new TileList(), score);
         assertArrayEquals(new int[] { 1200, -400, -400, -400 }, score, "no item: every score times 100");
@@ -48,14 +48,14 @@ class SettlementTest {
         m.table.unlockFlags[3] = 1;
         m.table.flags[6] = 1;
         m.table.flags[7] = 1;
-        // seat 1 declared the win (flagJ): the pack and item 6 double it; item 7 is for a loss
-        m.table.flagJ = true;
+        // seat 1 declared the win (playerWon): the pack and item 6 double it; item 7 is for a loss
+        m.table.playerWon = true;
         int[] score = { 12, -4, -4, -4 };
         m.serverHuMJGame(1, true, new TileList(), score);
         assertArrayEquals(new int[] { 4800, -400, -400, -400 }, score);
 
         // seat 1 lost: the pack and item 7 halve the loss; item 6 is for a win
-        m.table.flagJ = false;
+        m.table.playerWon = false;
         score = new int[] { -12, 12, 0, 0 };
         m.serverHuMJGame(2, false, new TileList(), score);
         assertArrayEquals(new int[] { -300, 1200, 0, 0 }, score);

@@ -50,7 +50,7 @@ class StoryTest {
         while (c.nextState == 15) Emu.key(c, -5);
         int[] after = m.totalScores[c.subPhase];
         assertEquals(Arrays.stream(before).sum(), Arrays.stream(after).sum());
-        assertEquals(c.labelsC.length > 0, !Arrays.equals(before, after));   // a win has fans and moves money
+        assertEquals(c.fanLabels.length > 0, !Arrays.equals(before, after));   // a win has fans and moves money
         assertEquals(21, c.nextState);           // a fresh install must buy the continue item
     }
 
@@ -70,7 +70,7 @@ class StoryTest {
         for (int i = 0; i < c.shownCount; i++) assertEquals(1, c.seatBytes[c.shownIndexes[i]]);
         Emu.key(c, -5);
         Emu.state(c, 2, 5000);                   // the map, with the unlock notes
-        while (c.discardFlag) Emu.key(c, -5);
+        while (c.unlockPanelOpen) Emu.key(c, -5);
         Emu.key(c, -5);
         Emu.state(c, 8, 5000);                   // the first hand of stage 3
         assertEquals(2, c.subPhase);

@@ -112,7 +112,7 @@ public class MahjongMidlet extends LauncherMidlet {
         mjLogic = new HandAnalyzer();
         server.dealTiles();
         myTurn = true;
-        table.flagS = true;
+        table.softKeysVisible = true;
         table.resetFlags();
         // When seat 1 starts the round, the opening hand is checked for hu with no discard.
         // claimSeat(0) offers the win.
@@ -124,7 +124,7 @@ public class MahjongMidlet extends LauncherMidlet {
 
     /**
      * Scales every score by 100 in place, so the caller's array is changed. Only seat 0's score is
-     * doubled or halved, by unlock flag 3 and by flagJ with flags 6 and 7. Integer halving
+     * doubled or halved, by unlock flag 3 and by playerWon with flags 6 and 7. Integer halving
      * truncates.
      */
     public void serverHuMJGame(int seat, boolean isSelfPick, TileList pickSuitedSeats, int[] score) {
@@ -133,11 +133,11 @@ public class MahjongMidlet extends LauncherMidlet {
             if(i==0){
 
               if(table.unlockFlags[3]==1){
-                if(table.flagJ)         score[0]*=2;
+                if(table.playerWon)         score[0]*=2;
                 else  score[0]/=2;
               }
 
-              if(table.flagJ){
+              if(table.playerWon){
                 if(table.flags[6]==1) score[0]*=2;
               }else{
                 if(table.flags[7]==1) score[0]=score[0]/2;
