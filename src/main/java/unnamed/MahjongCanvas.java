@@ -184,7 +184,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	public int remainingTiles;
 	private boolean dealing;
 	private boolean[] claimFlags;
-	private int claimSeat;
+	private int offerAction;
 	private int claimType;
 	private Tile claimTile;
 	int delay;
@@ -1032,7 +1032,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	 * Earlier script data is dropped and gc requested before the new records are taken, so two
 	 * scripts are never held at once. records must not be null, because its length is read.
 	 */
-	void startRound(String[][] records) {
+	void startScript(String[][] records) {
         this.records = (String[][])null;
         this.dialogText = null;
         this.helpLines = null;
@@ -1075,7 +1075,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     this.currentMidi = "menu.mid";
                     this.musicPlayer = new MusicPlayer("/midi/menu.mid", -1, 0);
                     if (this.soundOn) {
-                        dispatchPlayState();
+                        applySoundSetting();
                     }
                     this.animations = new AnimationData[2];
                     this.animations[0] = loadAnimation("logo", new String[]{"logo"});
@@ -1155,7 +1155,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     // here.
                     if (this.nextState != 100 && !this.autoPlay2)
                     {
-                        startRound(new DialogueScript().sectionOne);
+                        startScript(new DialogueScript().sectionOne);
                         DialogueScript ds = null;
                     }
                 }
@@ -1242,11 +1242,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                         this.opponentCharacters[i] = this.chosenCharacters[i];
                     }
                 }
-                // flagD2 makes loadImages2 and initLayout run once; states 8, 11 and 100 share
+                // flagD2 makes loadTableImages and initLayout run once; states 8, 11 and 100 share
                 // this guard, so whichever is reached first loads them.
                 if (!this.imagesLoaded)
                 {
-                    loadImages2();
+                    loadTableImages();
                     initLayout();
                     this.imagesLoaded = true;
                 }
@@ -1257,7 +1257,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             case 11:
                 if (!this.imagesLoaded)
                 {
-                    loadImages2();
+                    loadTableImages();
                     initLayout();
                     this.imagesLoaded = true;
                 }
@@ -1272,17 +1272,17 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 if (this.downTiles == null)
                 {
                     this.downTiles = new Image[34];
-                    Graphics tg = null;
+                    Graphics tileGraphics = null;
                     Image downImage = loadImage("down");
                     for (int i = 0; i < 34; ++i)
                     {
                         this.downTiles[i] = Image.createImage(15, 20);
-                        tg = this.downTiles[i].getGraphics();
-                        tg.drawImage(downImage, -15 * i, 0, 20);
+                        tileGraphics = this.downTiles[i].getGraphics();
+                        tileGraphics.drawImage(downImage, -15 * i, 0, 20);
                     }
                     // Clearing these locals lets the strip image be collected; only the cut tiles
                     // are kept.
-                    tg = null;
+                    tileGraphics = null;
                     downImage = null;
                 }
                 this.buttonImages = new Image[2];
@@ -1431,7 +1431,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 for (int i = 0; i < this.effectSprites.length; ++i) {
                     this.effectSprites[i] = loadAnimation(new StringBuffer().append("texiao").append(i + 7).toString(), new String[]{ new StringBuffer().append("texiao").append(i + 7).toString() });
                 }
-                startRound(new DialogueScript().sectionFour);
+                startScript(new DialogueScript().sectionFour);
                 DialogueScript ds = null;
                 runScript();
                 break;
@@ -1443,7 +1443,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 // before replacing it.
                 this.musicPlayer = new MusicPlayer("/midi/menu.mid", -1, 0);
                 if (this.soundOn) {
-                    dispatchPlayState();
+                    applySoundSetting();
                 }
                 this.backgroundImage2 = loadImage("musicImg0");
                 this.animations = new AnimationData[2];
@@ -1620,11 +1620,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 this.opponentCharacters[2] = 3;
                 if (!this.imagesLoaded)
                 {
-                    loadImages2();
+                    loadTableImages();
                     initLayout();
                     this.imagesLoaded = true;
                 }
-                startRound(new DialogueScript().sectionTwo);
+                startScript(new DialogueScript().sectionTwo);
                 DialogueScript ds = null;
                 break;
             }
@@ -2416,7 +2416,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
       graphics.drawImage(image, 240 - image.getWidth() - 2, 320 - image.getHeight() - 2, 0);
    }
 
-   void drawSplash(Graphics graphics) {
+   void drawLoading(Graphics graphics) {
       graphics.setColor(6084845);
       graphics.fillRect(0, 0, 240, 320);
       // The logo loops through its frames by animFrame modulo the frame count.
@@ -2674,7 +2674,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         }
     }
 
-    void drawConfirm(Graphics g) {
+    void drawStartMenu(Graphics g) {
         g.drawImage(backgroundImage2, 0, 0, 0);
 
         int itemBaseY = 115;
@@ -3154,7 +3154,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         }
     }
 
-    void handleSmsKey(int keyCode) {
+    void handleChallengeKey(int keyCode) {
         switch (keyCode) {
             case 5:
             case Canvas.KEY_NUM5:
@@ -3181,7 +3181,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         }
     }
 
-    void drawSmsMenu(Graphics g) {
+    void drawChallengeCard(Graphics g) {
         drawTable(g);
 
         int popupWidth = 180;
@@ -3279,20 +3279,20 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 						dialogStep++;
 						if (this.gameStage != 7) {
 							// 取对局得分最高的一家
-							int topTwoSum = midlet.totalScores[subPhase][1];
-							int index_03 = 1;
+							int topScore = midlet.totalScores[subPhase][1];
+							int topPlayer = 1;
 
 							for (int i = 2; i < 4; i++) {
-								if (midlet.totalScores[subPhase][i] > topTwoSum) {
-									topTwoSum = midlet.totalScores[subPhase][i];
-									index_03 = i;
+								if (midlet.totalScores[subPhase][i] > topScore) {
+									topScore = midlet.totalScores[subPhase][i];
+									topPlayer = i;
 								}
 							}
 
-							// index_03 is 1 to 3, so this picks one of the last three entries of
+							// topPlayer is 1 to 3, so this picks one of the last three entries of
 							// opponentOrder, matched to the highest total score among players 1 to 3;
 							// ties keep the lower index.
-							this.topOpponent = opponentOrder[this.deckSize - index_03];
+							this.topOpponent = opponentOrder[this.deckSize - topPlayer];
 
 							shownCount = 0;
 							shownIndexes = new byte[3];
@@ -3309,7 +3309,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
 							// Copies the chosen entry into slot deckSize-3, so after deckSize
 							// shrinks by 2 it is the only one of the three left at the new end.
-							opponentOrder[this.deckSize - 3] = opponentOrder[this.deckSize - index_03];
+							opponentOrder[this.deckSize - 3] = opponentOrder[this.deckSize - topPlayer];
 
 							this.deckSize -= 2;
 							this.gameStage += 1;
@@ -3350,11 +3350,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 						// Newly unlocked names are listed first, with dialogStep reset to 0;
 						// otherwise the stage-unlocked line is shown directly with dialogStep 1.
 						if (shownCount > 0) {
-							String[] strings = new String[shownCount];
+							String[] unlockLines = new String[shownCount];
 							for (int i = 0; i < shownCount; i++) {
-								strings[i] = girlNames[shownIndexes[i]] + "自由模式已开启";
+								unlockLines[i] = girlNames[shownIndexes[i]] + "自由模式已开启";
 							}
-							helpLines = strings;
+							helpLines = unlockLines;
 							dialogStep = 0;
 
 						} else {
@@ -3411,29 +3411,29 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		drawTable(g);
 		int dialogWidth = 220;
 		if (gameMode == 1) {
-			int dialogX = 60;
-			drawPanel(g, (240 - dialogWidth) / 2, dialogX, dialogWidth, 180, -268435457, 1);
+			int dialogY = 60;
+			drawPanel(g, (240 - dialogWidth) / 2, dialogY, dialogWidth, 180, -268435457, 1);
 			g.setColor(0x000000);
 			for (int i = 0; i < helpLines.length; i++) {
-				drawCentered(g, helpLines[i], dialogX + 25 + i * 24);
+				drawCentered(g, helpLines[i], dialogY + 25 + i * 24);
 			}
 		} else if (gameMode == 0) {
 			if (dialogStep == 0) {
 				drawMessage(g, dialogText, 0, null);
 			} else if (dialogStep == 1) {
 
-				int dialogX = 110;
+				int dialogY = 110;
 				int dialogHeight = 70;
-				drawPanel(g, (240 - dialogWidth) / 2, dialogX, dialogWidth, dialogHeight, -268435457, -1);
+				drawPanel(g, (240 - dialogWidth) / 2, dialogY, dialogWidth, dialogHeight, -268435457, -1);
 				g.setColor(0x000000);
 
 				if (finalMode) {
 					int cX = (240 - dialogImages[0].getWidth()) / 2;
 					if (this.gameStage > 7) {
-						drawCentered(g, "您获得了麻将大赛冠军", dialogX + 25);
+						drawCentered(g, "您获得了麻将大赛冠军", dialogY + 25);
 					} else {
 
-						g.drawImage(dialogImages[0], cX, dialogX + 25, 0);
+						g.drawImage(dialogImages[0], cX, dialogY + 25, 0);
 						ClipDrawer.drawRegion(g,
 								dialogImages[1],
 								0,
@@ -3442,17 +3442,17 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 								dialogImages[1].getHeight() / 14,
 								0,
 								cX + 36,
-								dialogX + 25);
+								dialogY + 25);
 					}
 				} else {
-					int faceY = (240 - dialogImages[2].getWidth()) / 2;
-					g.drawImage(dialogImages[2], faceY, dialogX + 25, 0);
+					int loseX = (240 - dialogImages[2].getWidth()) / 2;
+					g.drawImage(dialogImages[2], loseX, dialogY + 25, 0);
 				}
 			}
 		}
 	}
 
-	private void handleMenuKey3(int keyCode) {
+	private void handleStageMapKey(int keyCode) {
 		// While the unlock panel is open, the confirm key goes through its pages: step 1 shows the
 		// stage line and the step after that closes it. Other keys do nothing.
 		if (this.unlockPanelOpen) {
@@ -3528,7 +3528,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 				// and key presses go to runScript until script case 27 clears it.
 				if (this.gameStage == 7 && !closingScriptActive) {
 					closingScriptActive = true;
-					startRound(new DialogueScript().sectionThree);
+					startScript(new DialogueScript().sectionThree);
 				}
 
 				if (closingScriptActive) {
@@ -3563,7 +3563,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	}
 
 	/** 绘制场景界面 */
-	private void paintTable(Graphics g) {
+	private void paintStageMap(Graphics g) {
 
 		g.drawImage(background, 0, 0, 0);
 
@@ -3625,10 +3625,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			int dialogWidth = 220;
 			// The panel height grows 25 px per help line and is centered on a 320 px screen; e.g.
 			// 2 lines gives 100 high at y 110.
-			int dialogx = 50 + (helpLines.length) * 25;
-			int dialogY = (320 - dialogx) / 2;
+			int dialogHeight = 50 + (helpLines.length) * 25;
+			int dialogY = (320 - dialogHeight) / 2;
 
-			drawPanel(g, (240 - dialogWidth) / 2, dialogY, dialogWidth, dialogx, -268435457, -1);
+			drawPanel(g, (240 - dialogWidth) / 2, dialogY, dialogWidth, dialogHeight, -268435457, -1);
 			if (dialogStep <= 0) {
 
 				// shownIndexes[i]+1 picks a row of a sheet with 14 equal rows; row 0 is never
@@ -3969,15 +3969,15 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	}
 
 	/**对话
-	 * @param direc 说话人
-	 * @param type 对话文字
+	 * @param speaker 说话人
+	 * @param text 对话文字
 	 * @param bgType 对话框类型
 	 */
-	void setDisplayText(String direc, String type, int bgType) {
+	void setDisplayText(String speaker, String text, int bgType) {
 
 		dialogText = null;
 
-		if (type == null)
+		if (text == null)
 			return;
 
 		int max = 8;
@@ -3985,24 +3985,24 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			max = 12;
 		}
 
-		// direc is dereferenced before the null check, so a null speaker throws here; callers pass
+		// speaker is dereferenced before the null check, so a null speaker throws here; callers pass
 		// "" for no speaker.
-		if (!direc.equals("") && direc != null) {
-			direc = new StringBuffer().append(direc).append("：").toString();
+		if (!speaker.equals("") && speaker != null) {
+			speaker = new StringBuffer().append(speaker).append("：").toString();
 		}
 
 		// 文字超出一屏时分段显示，textOffset 记录已显示到的位置
-		if (type.length() - this.textOffset + direc.length() > max * 2) {
+		if (text.length() - this.textOffset + speaker.length() > max * 2) {
 
 			// Shows at most max*2 characters per page, speaker prefix included; e.g. max 8 and a
 			// 3-char prefix takes 13 chars of text and advances textOffset by 13. Callers read
-			// textOffset reaching type.length() as the end of the line.
-			dialogText = new String(new StringBuffer().append(direc).append(type.substring(this.textOffset, this.textOffset + max * 2 - direc.length())).toString());
-			this.textOffset = this.textOffset + max * 2 - direc.length();
+			// textOffset reaching text.length() as the end of the line.
+			dialogText = new String(new StringBuffer().append(speaker).append(text.substring(this.textOffset, this.textOffset + max * 2 - speaker.length())).toString());
+			this.textOffset = this.textOffset + max * 2 - speaker.length();
 
 		} else {
-			dialogText = new String(new StringBuffer().append(direc).append(type.substring(this.textOffset, type.length())).toString());
-			this.textOffset = type.length();
+			dialogText = new String(new StringBuffer().append(speaker).append(text.substring(this.textOffset, text.length())).toString());
+			this.textOffset = text.length();
 		}
 	}
 
@@ -4072,13 +4072,13 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		if (scriptScene == 11)
 			drawScreen(g);
 		else if (scriptScene == 31)
-			drawMain2(g);
+			drawDealScreen(g);
 		else if (scriptScene == 5)
 			paintShop(g);
 		else if (scriptScene == 9)
 			drawItemMenu(g);
 		else if (scriptScene == 22)
-			paintTable(g);
+			paintStageMap(g);
 		else {
 			// 清除画布
 			g.setClip(0, 0, 240, 320);
@@ -4147,9 +4147,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * Key codes are matched in pairs: 1-5 are directional/select codes and 50-56 the matching
      * numeric keypad characters ('2','4','5','6','8'); 22 returns to the saved state.
      */
-    private void handleSoundKey(int i)
+    private void handleSoundKey(int keyCode)
     {
-        switch (i)
+        switch (keyCode)
         {
         case 3:
         case 4:
@@ -4157,10 +4157,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         case 52:
         case 53:
         case 54:
-            // Any left, right or select key flips the setting; dispatchPlayState runs right after
+            // Any left, right or select key flips the setting; applySoundSetting runs right after
             // the toggle so the new value takes effect at once.
             soundOn = !soundOn;
-            dispatchPlayState();
+            applySoundSetting();
             break;
         case 22:
             setState(returnState);
@@ -4198,9 +4198,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * "use this item?" confirmation. Select in step 1 either shows a message (state 73) or drops
      * to step 0; back in step 0 returns to step 1.
      */
-    private void handleItemKey(int i)
+    private void handleItemKey(int keyCode)
     {
-        switch (i)
+        switch (keyCode)
         {
         case 1:
         case 50:
@@ -4484,9 +4484,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * in rows of 12. In dialogStep 0 it moves over the player's hand, and select turns the chosen
      * hand tile into the face remembered in chosenFace.
      */
-    private void handleTableKey(int i)
+    private void handleTableKey(int keyCode)
     {
-        switch (i)
+        switch (keyCode)
         {
         case 1:
         case 50:
@@ -4494,14 +4494,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             {
                 // Moving up or down by a whole row is skipped when it would leave the 0-33 range,
                 // instead of wrapping.
-                int test = cursorPos - 12;
-                if (test < 0)
+                int newPos = cursorPos - 12;
+                if (newPos < 0)
                 {
                     return;
                 }
                 else
                 {
-                    cursorPos = test;
+                    cursorPos = newPos;
                     return;
                 }
             }
@@ -4510,14 +4510,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         case 56:
             if (dialogStep == 1)
             {
-                int test = cursorPos + 12;
-                if (test > 33)
+                int newPos = cursorPos + 12;
+                if (newPos > 33)
                 {
                     return;
                 }
                 else
                 {
-                    cursorPos = test;
+                    cursorPos = newPos;
                     return;
                 }
             }
@@ -4630,7 +4630,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * horizontally: x = (240 - 180) / 2 = 30. In step 0 a marker stays on the chosen face and a
      * cursor is shown on the hand.
      */
-    private void drawTable3(Graphics graphics)
+    private void drawFacePicker(Graphics graphics)
     {
         drawScreen(graphics);
         graphics.drawRGB(frameBuffer, 0, 240, 0, 0, 240, 320, true);
@@ -4667,7 +4667,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * Item 1: the selected hand tile is replaced by a random face from 0 to 33. There is no
      * confirmation step; select applies it at once.
      */
-    private void handleDrawKey(int i)
+    private void handleRandomFaceKey(int i)
     {
         switch (i)
         {
@@ -4745,7 +4745,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * seat's tiles while spending one from stock. The next select or back key closes the reveal
      * and starts the effect.
      */
-    private void handleMeldKey(int i)
+    private void handleRevealHandKey(int i)
     {
         switch (i)
         {
@@ -4822,11 +4822,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * - 1] for the bubble before the reveal. Revealed tiles are centred in rows of 15 pixels at y
      * 160.
      */
-    private void drawMeldPanel(Graphics graphics)
+    private void drawRevealHandPanel(Graphics graphics)
     {
         drawScreen(graphics);
-        TileList[] meldGroups = midlet.tableGetCards();
-        int total = meldGroups[targetSeat].size();
+        TileList[] seatHands = midlet.tableGetCards();
+        int total = seatHands[targetSeat].size();
         int startX = (240 - total * 15) / 2;
         int topY = 160;
         if (flags[3] == 1)
@@ -4834,7 +4834,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             graphics.drawRGB(frameBuffer, 0, 240, 0, 0, 240, 320, true);
             for (int j = 0; j < total; j++)
             {
-                graphics.drawImage(downTiles[((Tile) meldGroups[targetSeat].elementAt(j)).tileId], startX + 15 * j, topY, 0);
+                graphics.drawImage(downTiles[((Tile) seatHands[targetSeat].elementAt(j)).tileId], startX + 15 * j, topY, 0);
             }
         }
         else
@@ -4848,7 +4848,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * player's hand. Step 0 picks a tile of that seat, and select swaps it with the hand tile
      * stored in chosenFace. The back key moves up one step, and from step 2 it leaves.
      */
-    private void handleMenuKey4(int i)
+    private void handleStealTileKey(int i)
     {
         switch (i)
         {
@@ -4911,8 +4911,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         case 53:
             if (dialogStep == 0)
             {
-                Tile k2 = (Tile) playerHand.hand.elementAt(chosenFace);
-                swapTiles((Tile) targetHand.elementAt(cursorPos), k2);
+                Tile handTile = (Tile) playerHand.hand.elementAt(chosenFace);
+                swapTiles((Tile) targetHand.elementAt(cursorPos), handTile);
                 flags[4] = 1;
                 ItemData.counts[4]--;
                 hintKind = 4;
@@ -4963,7 +4963,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * Item 4 screen: step 2 shows only the seat bubble. Steps 1 and 0 show the chosen seat's tiles
      * face down, centred at y 160. Step 0 also keeps a marker on the hand tile chosen earlier.
      */
-    private void drawPlayerHand(Graphics graphics)
+    private void drawStealTileScreen(Graphics graphics)
     {
         drawScreen(graphics);
         if (dialogStep == 2)
@@ -5015,11 +5015,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         playerHand.hand.removeElementAt(playerHand.hand.size() - 1);
 
         // 原手牌
-        TileList temp = new TileList();
+        TileList oldHand = new TileList();
         for (int i = 0; i < playerHand.hand.size(); i++) {
-          temp.addElement(playerHand.hand.elementAt(i));
+          oldHand.addElement(playerHand.hand.elementAt(i));
         }
-        // The hand is emptied only after its contents are copied into temp, since the seat's cards
+        // The hand is emptied only after its contents are copied into oldHand, since the seat's cards
         // are appended into this same list next.
         playerHand.hand.removeAllElements();
 
@@ -5033,19 +5033,19 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
         // 原手牌给pointMode(不包括摸牌)
         midlet.server.handCards[targetSeat].removeAllElements();
-        for (int i = 0; i < temp.size(); i++) {
-          midlet.server.handCards[targetSeat].addElement(temp.
+        for (int i = 0; i < oldHand.size(); i++) {
+          midlet.server.handCards[targetSeat].addElement(oldHand.
               elementAt(i));
         }
 
-        temp = null;
+        oldHand = null;
 
         // melds交换
-        TileList temps = new TileList();
+        TileList oldMelds = new TileList();
         // The same three-step swap through a temporary list is done for melds: melds[0] is the
         // player's and melds[targetSeat] is the chosen seat's.
         for (int i = 0; i < playerHand.melds[0].size(); i++) {
-          temps.addElement(playerHand.melds[0].elementAt(i));
+          oldMelds.addElement(playerHand.melds[0].elementAt(i));
         }
         playerHand.melds[0].removeAllElements();
         for (int i = 0; i < playerHand.melds[targetSeat].size(); i++) {
@@ -5053,8 +5053,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                                          elementAt(i));
         }
         playerHand.melds[targetSeat].removeAllElements();
-        for (int i = 0; i < temps.size(); i++) {
-          playerHand.melds[targetSeat].addElement(temps.elementAt(i));
+        for (int i = 0; i < oldMelds.size(); i++) {
+          playerHand.melds[targetSeat].addElement(oldMelds.elementAt(i));
         }
 
         // Slot 5 of flags and of Item.counts belongs to this seat-swap item; using it marks the
@@ -5289,19 +5289,19 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     }
 
     // 下部说明
-    int itemID = 0;
+    int descIndex = 0;
     if (cursorIndex == 0) {
-      itemID = 20;
+      descIndex = 20;
     }
     else {
       // Each item has two description lines in Item.skillNames. Entry 0 uses 20 and 21; entry n
       // uses 34+2(n-1) and the next one, so entry 3 uses 38 and 39.
-      itemID = 34 + (cursorIndex - 1) * 2;
+      descIndex = 34 + (cursorIndex - 1) * 2;
     }
     drawCentered(g,
-        ItemData.skillNames[itemID], y1 + lineIncr * (itemTotal) );
+        ItemData.skillNames[descIndex], y1 + lineIncr * (itemTotal) );
     drawCentered(g,
-        ItemData.skillNames[itemID + 1], y1 + lineIncr * (itemTotal) + lineHeight + 2);
+        ItemData.skillNames[descIndex + 1], y1 + lineIncr * (itemTotal) + lineHeight + 2);
       final int x = (240 - bottomRightImages[0].getWidth()) / 2;
       // The scroll arrows are shown only when not all 8 entries fit on screen.
       if (itemTotal < 8) { // 箭头
@@ -5584,10 +5584,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     int itemW = hudImages[2].getWidth();
     int itemH = hudImages[2].getHeight() / 9;
     // This must agree with lastIndex in handleShopKey: 9 goods in category 0 and 7 in category 1.
-    int LAST_TAO = cursorY == 0 ? 9 : 7;
+    int goodsCount = cursorY == 0 ? 9 : 7;
 
     // 列出道具名称
-    int maxlines = LAST_TAO;
+    int maxlines = goodsCount;
     maxlines = scrollOffset + visibleShopRows < maxlines ? scrollOffset + visibleShopRows :
         maxlines;
 
@@ -5632,10 +5632,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
     // Descriptions come in pairs starting at 16, and category 1 is 18 entries (9 goods × 2)
     // further on. Category 1, item 2 gives 16+4+18 = 38.
-    int iden = 16 + cursorIndex * 2 + cursorY * 18;
-    drawCentered(g, ItemData.skillNames[iden], startY + 24 + lineIncr * visibleShopRows);
-    drawCentered(g, ItemData.skillNames[iden+ 1], startY + 24 + lineIncr * visibleShopRows + lineHeight + 2);
-    if (visibleShopRows < LAST_TAO) { // 箭头
+    int descIndex = 16 + cursorIndex * 2 + cursorY * 18;
+    drawCentered(g, ItemData.skillNames[descIndex], startY + 24 + lineIncr * visibleShopRows);
+    drawCentered(g, ItemData.skillNames[descIndex+ 1], startY + 24 + lineIncr * visibleShopRows + lineHeight + 2);
+    if (visibleShopRows < goodsCount) { // 箭头
       	ClipDrawer.drawTransformed(g, arrowImage,
                  120 - arrowImage.getWidth() - 10,
                  320 - arrowImage.getHeight() - 2, 1);
@@ -6195,7 +6195,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 break;
             case 22:
                 midlet.newGame();
-                // A new game clears every dealing counter, so the deal animation in drawMain2
+                // A new game clears every dealing counter, so the deal animation in drawDealScreen
                 // restarts from empty hands.
                 for (int i = 0; i < animCounters.length; i++) {
                     animCounters[i] = 0;
@@ -6232,7 +6232,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     /**
      * 绘制牌桌：三家的牌背、本家手牌和庄家标记。
      */
-    void drawMain2(final Graphics g) {
+    void drawDealScreen(final Graphics g) {
         g.setClip(0, 0, 240, 320);
 
         g.drawImage(tableImages[0], 0, 0, 0);
@@ -6246,14 +6246,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         final TileList[] otherTiles = midlet.tableGetCards();
         int offset_y = 0;
         for (int i = 1; i < 4; ++i) {
-            int tilecount = this.playerHand.melds[i].size();
+            int meldTileCount = this.playerHand.melds[i].size();
             switch (i) {
                 case 1: // 右家
                 {
                     // Right seat: the number of back images grows with animCounters[1], less the
                     // tiles already in its melds. With a counter of 3 and no melds, 4 backs are
                     // drawn. A counter of 0 draws none, because of the extra decrement.
-                    int keep = this.animCounters[1] + 1 - tilecount;
+                    int keep = this.animCounters[1] + 1 - meldTileCount;
 
                     if (this.animCounters[1] == 0) {
                         --keep;
@@ -6274,17 +6274,17 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                         keep += 3;
                     }
                     // The 14-tile row is centred on the 240 px screen, whatever the tile width.
-                    int handsOffsetY_2 = (240 - this.backCroImages[0].getWidth() * 14) / 2;
+                    int oppositeRowX = (240 - this.backCroImages[0].getWidth() * 14) / 2;
                     for (int j = (otherTiles[2].size()) - 1; j >= keep; --j) {
                         g.drawImage(this.backCroImages[0],
-                                handsOffsetY_2 + this.backCroImages[0].getWidth() * (j),
+                                oppositeRowX + this.backCroImages[0].getWidth() * (j),
                                 188 - offset_y, 0);
                     }
                     break;
                 }
                 case 3: // 左家
                 {
-                    int keep = this.animCounters[3] + 1 - tilecount;
+                    int keep = this.animCounters[3] + 1 - meldTileCount;
                     if (this.animCounters[3] == 0) {
                         --keep;
                     }
@@ -6310,11 +6310,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         int handsY = this.handOrigin[1];
         // The own hand follows the same 4, 4, 4 then +3 reveal as the opposite seat. Tiles are
         // drawn from the highest index leftward, 15 px apart, starting at handOrigin.
-        int e = keep - this.animCounters[0] * 4;
+        int firstShown = keep - this.animCounters[0] * 4;
         if (this.animCounters[0] == 4) {
-            e += 3;
+            firstShown += 3;
         }
-        for (int j = (keep) - 1; j >= e; --j) {
+        for (int j = (keep) - 1; j >= firstShown; --j) {
             final Tile tmpTile = (Tile) this.playerHand.hand.elementAt(j);
             if (tmpTile != null) {
                 drawCard(g, tmpTile, handsX, handsY, false, true, 5);
@@ -6353,25 +6353,25 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * 按本家超过的对手数判定本场是否过关，过关时累加金币并存档，然后进入结束界面。
      */
     void settleRound() {
-        int nPassedTh = 0;
+        int opponentsBeaten = 0;
         for (int k = 1; k < 4; ++k) {
-            // Only strict wins count, so a tie with an opponent does not add to nPassedTh.
+            // Only strict wins count, so a tie with an opponent does not add to opponentsBeaten.
             if (this.midlet.totalScores[this.subPhase][0] > this.midlet.totalScores[this.subPhase][k]) {
-                ++nPassedTh;
+                ++opponentsBeaten;
             }
         }
 
         // Stage 7 needs all three opponents beaten; every other stage needs two. The result picks
         // the matching win or loss line for subPhase.
         if (this.gameStage == 7) {
-            if (nPassedTh >= 3) {
+            if (opponentsBeaten >= 3) {
                 this.finalMode = true;
                 this.titleString = GameText.winLines[this.subPhase];
             } else {
                 this.finalMode = false;
                 this.titleString = GameText.lossLines[this.subPhase];
             }
-        } else if (nPassedTh >= 2) {
+        } else if (opponentsBeaten >= 2) {
             this.finalMode = true;
             this.titleString = GameText.winLines[this.subPhase];
         } else {
@@ -6383,10 +6383,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             // Coins come from the gain over 1.5 times the starting score, in tens. With a start of
             // 1000 and a total of 1800, that is (1800 - 1500) / 10 = 30. A result at or below 1500
             // adds nothing.
-            int outables = (this.midlet.totalScores[this.subPhase][0]
+            int coinsEarned = (this.midlet.totalScores[this.subPhase][0]
                     - this.midlet.initScores[this.subPhase][0] * 3 / 2) / 10;
-            if (outables > 0) {
-                ItemData.index += outables;
+            if (coinsEarned > 0) {
+                ItemData.index += coinsEarned;
             }
 
             // The identity is packed into recordBuffer before the "SMS" record is written, so the
@@ -6658,11 +6658,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     switch (key) {
                         case 1:
                         case 56:
-                            moveSeatCursor(-1);
+                            moveEatCursor(-1);
                             return;
                         case 2:
                         case 50:
-                            moveSeatCursor(1);
+                            moveEatCursor(1);
                             return;
                         case 5:
                         case 53:
@@ -6686,11 +6686,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     switch (key) {
                         case 3:
                         case 52:
-                            moveCursorInHand(-1);
+                            moveGungCursor(-1);
                             return;
                         case 4:
                         case 54:
-                            moveCursorInHand(1);
+                            moveGungCursor(1);
                             return;
                         case 5:
                         case 53:
@@ -7049,13 +7049,13 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 drawTitle(graphics);
                 break;
             case 2:
-                paintTable(graphics);
+                paintStageMap(graphics);
                 break;
             case 4:
-                drawMain2(graphics);
+                drawDealScreen(graphics);
                 break;
             case 5:
-                paintState5(graphics);
+                paintPause(graphics);
                 break;
             case 6:
                 paintShop(graphics);
@@ -7070,25 +7070,25 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 drawScreen(graphics);
                 break;
             case 12:
-                paintState12(graphics);
+                paintHelp(graphics);
                 break;
             case 13:
-                paintState13(graphics);
+                paintAbout(graphics);
                 break;
             case 14:
                 drawSoundMenu2(graphics);
                 break;
             case 15:
-                paintState15(graphics);
+                paintRoundResult(graphics);
                 break;
             case 16:
                 paintMenu(graphics);
                 break;
             case 17:
-                paintState17(graphics);
+                paintDiscardPile(graphics);
                 break;
             case 19:
-                paintState19(graphics);
+                paintGameMenu(graphics);
                 break;
             case 21:
                 drawSmsScreen(graphics);
@@ -7109,22 +7109,22 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 drawSoundMenu(graphics);
                 break;
             case 56:
-                drawSplash(graphics);
+                drawLoading(graphics);
                 break;
             case 57:
                 drawItemMenu(graphics);
                 break;
             case 60:
-                drawTable3(graphics);
+                drawFacePicker(graphics);
                 break;
             case 61:
                 drawTileCursor(graphics);
                 break;
             case 62:
-                drawMeldPanel(graphics);
+                drawRevealHandPanel(graphics);
                 break;
             case 63:
-                drawPlayerHand(graphics);
+                drawStealTileScreen(graphics);
                 break;
             case 64:
                 paintSeatCursor(graphics);
@@ -7142,19 +7142,19 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 drawCharacterSelect(graphics);
                 break;
             case 81:
-                drawSmsMenu(graphics);
+                drawChallengeCard(graphics);
                 break;
             case 97:
                 drawTutorial(graphics);
                 break;
             case 99:
-                drawConfirm(graphics);
+                drawStartMenu(graphics);
                 break;
             case 100:
                 paintScene(graphics);
                 break;
             case 111:
-                paintState111(graphics);
+                paintExitConfirm(graphics);
                 break;
             default:
                 break;
@@ -7170,10 +7170,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 handleMenuKey(key);
                 break;
             case 2:
-                handleMenuKey3(key);
+                handleStageMapKey(key);
                 break;
             case 5:
-                keyState5(key);
+                handlePauseKey(key);
                 break;
             case 6:
                 handleShopKey(key);
@@ -7185,10 +7185,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 handleStateKey(key);
                 break;
             case 12:
-                keyState12(key);
+                handleHelpKey(key);
                 break;
             case 13:
-                keyState13(key);
+                handleAboutKey(key);
                 break;
             case 14:
                 handleSoundKey(key);
@@ -7200,10 +7200,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 handleGiftMenuKey(key);
                 break;
             case 17:
-                keyState17(key);
+                handleDiscardPileKey(key);
                 break;
             case 19:
-                keyState19(key);
+                handleGameMenuKey(key);
                 break;
             case 21:
                 handleMenuKey2(key);
@@ -7227,13 +7227,13 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 handleTableKey(key);
                 break;
             case 61:
-                handleDrawKey(key);
+                handleRandomFaceKey(key);
                 break;
             case 62:
-                handleMeldKey(key);
+                handleRevealHandKey(key);
                 break;
             case 63:
-                handleMenuKey4(key);
+                handleStealTileKey(key);
                 break;
             case 64:
                 handleSeatKey(key);
@@ -7251,7 +7251,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 handleSelectKey(key);
                 break;
             case 81:
-                handleSmsKey(key);
+                handleChallengeKey(key);
                 break;
             case 97:
                 handleTutorialKey(key);
@@ -7263,7 +7263,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 handleAction(key);
                 break;
             case 111:
-                keyState111(key);
+                handleExitConfirmKey(key);
                 break;
             default:
                 break;
@@ -7294,13 +7294,13 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * A non-zero mode means a seat is to act: currentSeat becomes mode-1 and autoPlay is turned
      * on. Zero turns autoPlay off.
      */
-    public void setRoundState(int mode, boolean canFlag, Vector[] tiles, Vector events, int[] scores) {
+    public void setRoundState(int winnerSeat, boolean selfPick, Vector[] tiles, Vector events, int[] scores) {
         // The pause happens before the new events and scores are stored, so the previous state
         // stays visible during it.
         pauseBriefly();
-        if (mode != 0) {
-            playBlocked = canFlag;
-            currentSeat = mode - 1;
+        if (winnerSeat != 0) {
+            playBlocked = selfPick;
+            currentSeat = winnerSeat - 1;
             autoPlay = true;
         } else {
             autoPlay = false;
@@ -7334,7 +7334,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         drawCard(graphics, tile, x, y, false, false, 5);
     }
 
-    private void drawCard(Graphics graphics, Tile tile, int x, int y, boolean noRaise, boolean showBack, int style) {
+    private void drawCard(Graphics graphics, Tile tile, int x, int y, boolean noRaise, boolean upright, int style) {
         // A selected tile is drawn 3 pixels higher, unless noRaise is set. The same condition
         // below adds the selection marker.
         if (tile != null && !noRaise && tile.selected) {
@@ -7344,7 +7344,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             int index = tile.tileId;
             // Tiles with suit 5 skip the face image but still get the selection marker below.
             if (tile.suit != 5) {
-                if (showBack) {
+                if (upright) {
                     graphics.drawImage(backImages[index], x, y, 20);
                 } else if (style == 5) {
                     graphics.drawImage(downTiles[index], x, y, 20);
@@ -7909,7 +7909,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         System.out.println(new StringBuffer().append("end smsConnent=").append(menuItems == null).toString());
     }
 
-	private void moveCursorInHand(int delta) {
+	private void moveGungCursor(int delta) {
 		activeSeat += delta;
 		if (activeSeat >= gungList.size()) {
 			activeSeat = 0;
@@ -7973,8 +7973,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		}
 	}
 
-	public void playCard() {
-		System.out.print("playCard");
+	public void beginPlayerTurn() {
+		System.out.print("beginPlayerTurn");
 		myTurn = true;
 		if (selectedHandTile != null) {
 			selectedHandTile.selected = false;
@@ -8004,7 +8004,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	}
 
 	// Moves the eat-option cursor to the next available option, wrapping over the three slots.
-	private void moveSeatCursor(int dir) {
+	private void moveEatCursor(int dir) {
 		// A value of -1 means nothing is selected yet, so there is no highlight to clear.
 		if (activeSeat != -1) {
 			eatOptions[activeSeat][1]
@@ -8061,7 +8061,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 				} else {
 					actionPhase = 3;
 					// A step of 0 only wraps activeSeat back into the range of gungList.
-					moveCursorInHand(0);
+					moveGungCursor(0);
 				}
 				return;
 			case 2:
@@ -8084,7 +8084,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 				} else {
 					actionPhase = 2;
 					activeSeat = -1;
-					moveSeatCursor(1);
+					moveEatCursor(1);
 				}
 				return;
 			case 4:
@@ -8095,7 +8095,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		}
 	}
 
-	public void claimSeat(int seat) {
+	public void offerAction(int seat) {
 		// The existing cursor is kept only while slot 0 is claimed. Otherwise the cursor moves to
 		// the new seat.
 		boolean wasClaimed = claimFlags[0];
@@ -8110,7 +8110,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	 * eatOptions must hold three slots. meldCount counts the non-null ones, and eatCursor ends on
 	 * the last one found.
 	 */
-	public void setMelds(Tile[][] eatOptions) {
+	public void setEatOptions(Tile[][] eatOptions) {
 		meldCount = 0;
 		int i = 0;
 		do {
@@ -8155,7 +8155,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		currentSeat = seat - 1;
 	}
 
-	void loadImages2() {
+	void loadTableImages() {
 		actImages = new Image[3];
 
 		for (int i = 0; i < 3; i++) {
@@ -8586,14 +8586,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	void loadRecordStore() {
 		try {
 			int i;
-			RecordStore data = RecordStore.openRecordStore(recordStoreName, true);
-			if (data.getNumRecords() == 0) {
-				data.closeRecordStore();
+			RecordStore store = RecordStore.openRecordStore(recordStoreName, true);
+			if (store.getNumRecords() == 0) {
+				store.closeRecordStore();
 				return;
 			}
 
-			byte[] datas = data.getRecord(1);
-			ByteArrayInputStream byteIn = new ByteArrayInputStream(datas);
+			byte[] bytes = store.getRecord(1);
+			ByteArrayInputStream byteIn = new ByteArrayInputStream(bytes);
 			DataInputStream in = new DataInputStream(byteIn);
 
 			// Scores are read with the index order swapped, j inner and i outer, and this order
@@ -8630,7 +8630,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
 			in.close();
 			byteIn.close();
-			data.closeRecordStore();
+			store.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("readRecord Exception");
 		}
@@ -8643,8 +8643,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	public void saveRecordStore() {
 		try {
 			int i;
-			RecordStore data = null;
-			data = RecordStore.openRecordStore(recordStoreName, true);
+			RecordStore store = null;
+			store = RecordStore.openRecordStore(recordStoreName, true);
 			ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(byteOut);
 
@@ -8675,25 +8675,25 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 				out.writeInt(opponentCharacters[i]);
 			}
 
-			byte[] d = byteOut.toByteArray();
+			byte[] bytes = byteOut.toByteArray();
 			// The first save adds the record, and it becomes record 1. Later saves overwrite
 			// record 1.
-			if (data.getNumRecords() == 0) {
-				data.addRecord(d, 0, d.length);
+			if (store.getNumRecords() == 0) {
+				store.addRecord(bytes, 0, bytes.length);
 			} else {
-				data.setRecord(1, d, 0, d.length);
+				store.setRecord(1, bytes, 0, bytes.length);
 			}
 
 			out.close();
 			byteOut.close();
-			data.closeRecordStore();
+			store.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("save Exception");
 			e.printStackTrace();
 		}
 	}
 
-	public void dispatchPlayState() {
+	public void applySoundSetting() {
 		if( musicPlayer != null ) {
 			if( soundOn ) {
 				musicPlayer.start();
@@ -8730,14 +8730,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	public void showNotify() {
 	}
 
-	void paintState5(Graphics g) {
+	void paintPause(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
 		g.setColor(16777215);
 		drawCentered(g, "游戏暂停，按任意键继续", (320 - lineHeight) / 2);
 	}
 
-	void keyState5(int key) {
+	void handlePauseKey(int key) {
 		// The images of the paused state are still loaded, so it is resumed without setState.
 		nextState = pausedState;
 	}
@@ -8746,7 +8746,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	 * helpTexts is read in 8 pages of 7 lines: pages 0 to 4 are the controls and rules, pages 5
 	 * to 7 the hands, each name followed by its row of cardIndex tiles on the empty line below.
 	 */
-	void paintState12(Graphics g) {
+	void paintHelp(Graphics g) {
 		g.drawImage(backgroundImage2, 0, 0, 0);
 		Image title = buttonImages[helpIndex < 5 ? 0 : 1];
 		g.drawImage(title, (240 - title.getWidth()) / 2, 5, 0);
@@ -8764,7 +8764,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		drawBottomRight(g, buttonImages2[7]);
 	}
 
-	void keyState12(int key) {
+	void handleHelpKey(int key) {
 		if (key == 1 || key == 3 || key == 50 || key == 52) {
 			helpIndex = (helpIndex + 7) % 8;
 		} else if (key == 2 || key == 4 || key == 54 || key == 56) {
@@ -8774,7 +8774,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		}
 	}
 
-	void paintState13(Graphics g) {
+	void paintAbout(Graphics g) {
 		g.drawImage(backgroundImage2, 0, 0, 0);
 		g.drawImage(aboutImage, (240 - aboutImage.getWidth()) / 2, 5, 0);
 		drawPanel(g, 30, 85, 180, 150, -1073741825, -1);
@@ -8785,7 +8785,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		drawBottomRight(g, buttonImages2[7]);
 	}
 
-	void keyState13(int key) {
+	void handleAboutKey(int key) {
 		if ((key == 1 || key == 50) && aboutTop > 0) {
 			aboutTop--;
 		} else if ((key == 2 || key == 56) && aboutTop + aboutPageLines < aboutLines.length) {
@@ -8800,7 +8800,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	 * rolename (row 0 the player, row n + 1 character n) with taiShow, the fans and the total;
 	 * after the first confirm, each seat's change instead.
 	 */
-	void paintState15(Graphics g) {
+	void paintRoundResult(Graphics g) {
 		drawScreen(g);
 		if (!autoPlay) {
 			infoPanel.drawFrame(g, infoPanel.actions[0].values[animFrame % infoPanel.actions[0].size], 120, 160);
@@ -8830,7 +8830,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	}
 
 	/** The discard pile in rows of 14 tiles, under the taoflow title. */
-	void paintState17(Graphics g) {
+	void paintDiscardPile(Graphics g) {
 		drawScreen(g);
 		TileList pile = playerHand.discards;
 		int h = 50 + (pile.size() + 13) / 14 * 20;
@@ -8841,7 +8841,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		}
 	}
 
-	void keyState17(int key) {
+	void handleDiscardPileKey(int key) {
 		if (gameMode == 2) {
 			releaseImages((byte) 17);
 			nextState = 100;
@@ -8851,7 +8851,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	}
 
 	/** The in-game menu: frame1 to frame4 are back to the hand, settings, help and main menu. */
-	void paintState19(Graphics g) {
+	void paintGameMenu(Graphics g) {
 		drawScreen(g);
 		drawPanel(g, 30, 50, 180, 220, -268435457, -1);
 		drawFrame(g, 40, 65 + 50 * subState, 160, 40, 1068414);
@@ -8860,7 +8860,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		}
 	}
 
-	void keyState19(int key) {
+	void handleGameMenuKey(int key) {
 		if (key == 1 || key == 50) {
 			subState = (byte) ((subState + 3) % 4);
 		} else if (key == 2 || key == 56) {
@@ -8883,13 +8883,13 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		drawSceneText(g);
 	}
 
-	void paintState111(Graphics g) {
+	void paintExitConfirm(Graphics g) {
 		drawTitle(g);
 		drawPanel(g, 30, 62, 180, 150, -268435457, 0);
 		drawCentered(g, confirmText, 62 + (150 - lineHeight) / 2);
 	}
 
-	void keyState111(int key) {
+	void handleExitConfirmKey(int key) {
 		if (key == 5 || key == 21 || key == 53) {
 			midlet.exit();
 		} else if (key == 22) {

@@ -115,10 +115,10 @@ public class MahjongMidlet extends LauncherMidlet {
         table.softKeysVisible = true;
         table.resetFlags();
         // When seat 1 starts the round, the opening hand is checked for hu with no discard.
-        // claimSeat(0) offers the win.
+        // offerAction(0) offers the win.
         if(RoundController.currentSeat==1){
 		 btnHu = mjLogic.evaluateDiscard(null);
-		if (btnHu) table.claimSeat(0);
+		if (btnHu) table.offerAction(0);
         }
     }
 
@@ -203,7 +203,7 @@ public class MahjongMidlet extends LauncherMidlet {
         if (!lastPickedTile.isDragon()) table.onTileChosen(seat, lastPickedTile);
         if (seat == 1 && !lastPickedTile.isDragon()) {
             btnHu = mjLogic.evaluateDiscard(null);
-            if (btnHu) table.claimSeat(0);
+            if (btnHu) table.offerAction(0);
         }
     }
     public void tablePlayedCard(Tile card) {
@@ -216,7 +216,7 @@ public class MahjongMidlet extends LauncherMidlet {
 			System.out.println("serverPlay checkForGung2");
             table.setGungCandidates(mjLogic.getResultCards());
         }
-        table.playCard();
+        table.beginPlayerTurn();
         myTurn = true;
     }
     
@@ -231,12 +231,12 @@ public class MahjongMidlet extends LauncherMidlet {
         if (seat != 1) {//1 seems to be mySelf
             btnHu = mjLogic.evaluateDiscard(card);
             if (btnHu) {
-                table.claimSeat(0);
+                table.offerAction(0);
                 flag = true;
             }
             if (mjLogic.canPeng(card)) {
             	
-                table.claimSeat(2);
+                table.offerAction(2);
                 flag = true;
             }
             
@@ -251,7 +251,7 @@ public class MahjongMidlet extends LauncherMidlet {
             {
                 Tile[][] eatTiles = mjLogic.findChows(card);
                 if ((eatTiles[0] != null) || (eatTiles[1] != null) || (eatTiles[2] != null)) {
-                    table.setMelds(eatTiles);
+                    table.setEatOptions(eatTiles);
                     flag = true;
                 }
 
