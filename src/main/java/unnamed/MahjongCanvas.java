@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -1033,7 +1034,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	 * scripts are never held at once. records must not be null, because its length is read.
 	 */
 	void startScript(String[][] records) {
-        this.records = (String[][])null;
+        this.records = null;
         this.dialogText = null;
         this.helpLines = null;
         System.gc();
@@ -1156,7 +1157,6 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     if (this.nextState != 100 && !this.autoPlay2)
                     {
                         startScript(new DialogueScript().sectionOne);
-                        DialogueScript ds = null;
                     }
                 }
                 else
@@ -1278,7 +1278,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     {
                         this.downTiles[i] = Image.createImage(15, 20);
                         tileGraphics = this.downTiles[i].getGraphics();
-                        tileGraphics.drawImage(downImage, -15 * i, 0, 20);
+                        tileGraphics.drawImage(downImage, -15 * i, 0, Graphics.TOP | Graphics.LEFT);
                     }
                     // Clearing these locals lets the strip image be collected; only the cut tiles
                     // are kept.
@@ -1333,7 +1333,6 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 this.fanTotalText = new StringBuffer().append("总计").append(this.fanTotal).append("番").toString();
                 this.fanLabels = names;
                 this.fanScoreTexts = scores;
-                Hashtable ev = null;
                 names = null;
                 this.confirmCount = 0;
                 // In mode 1, a meld byte equal to any parsed code in MahjongScorer.scoreCodes sets
@@ -1345,8 +1344,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     {
                         for (int j = 0; j < MahjongScorer.scoreCodes.size(); ++j)
                         {
-                            int based = Integer.parseInt((String)MahjongScorer.scoreCodes.elementAt(j));
-                            if (this.chosenCharacters[i] == based) {
+                            if (this.chosenCharacters[i] == Integer.parseInt((String)MahjongScorer.scoreCodes.elementAt(j))) {
                                 this.patternDone[i] = 1;
                             }
                         }
@@ -1432,7 +1430,6 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     this.effectSprites[i] = loadAnimation(new StringBuffer().append("texiao").append(i + 7).toString(), new String[]{ new StringBuffer().append("texiao").append(i + 7).toString() });
                 }
                 startScript(new DialogueScript().sectionFour);
-                DialogueScript ds = null;
                 runScript();
                 break;
             }
@@ -1625,7 +1622,6 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     this.imagesLoaded = true;
                 }
                 startScript(new DialogueScript().sectionTwo);
-                DialogueScript ds = null;
                 break;
             }
         }
@@ -1671,8 +1667,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
          this.dialogImages = null;
          this.dialogText = null;
          this.smallMapImages = null;
-         this.stagePositions = (int[][])null;
-         this.smallMapPositions = (int[][])null;
+         this.stagePositions = null;
+         this.smallMapPositions = null;
          this.background = null;
          this.backgroundImage2 = null;
          this.birdAnims = null;
@@ -1943,8 +1939,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
       // Restarts the music whenever the player is not in state 400, the MMAPI STARTED state. This
       // does not happen in state 5.
       if (this.soundOn && this.musicLoaded && this.musicPlayer != null && this.nextState != 5) {
-         int playerState = this.musicPlayer.player.getState();
-         if (playerState != 400) {
+         if (this.musicPlayer.player.getState() != Player.STARTED) {
             this.musicPlayer.start();
          }
       }
@@ -2402,9 +2397,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
    }
 
    void drawCentered(Graphics graphics, String string, int y) {
-      // Anchor 20 is TOP | LEFT. Centring assumes a 240 px wide screen, so a 100 px string starts
+      // Centring assumes a 240 px wide screen, so a 100 px string starts
       // at x = 70.
-      graphics.drawString(string, (240 - this.boldFont.stringWidth(string)) / 2, y, 20);
+      graphics.drawString(string, (240 - this.boldFont.stringWidth(string)) / 2, y, Graphics.TOP | Graphics.LEFT);
    }
 
    void drawBottomLeft(Graphics graphics, Image image) {
@@ -2479,15 +2474,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
       }
 
       // Always draws the final frame of transform 2.
-      int lastFrame = this.animations[1].actions[2].size;
-      this.animations[1].drawFrame(graphics, this.animations[1].actions[2].values[lastFrame - 1], 120, 120);
+      this.animations[1].drawFrame(graphics, this.animations[1].actions[2].values[this.animations[1].actions[2].size - 1], 120, 120);
       this.animations[0].drawFrame(graphics, this.animations[0].actions[0].values[this.animFrame % this.animations[0].actions[0].size], 120, this.animX);
    }
 
    private void handleMenuKey(int key) {
       switch(key) {
       case 3:
-      case 52:
+      case Canvas.KEY_NUM4:
          // Menu selection wraps within 0 to 6.
          --menuIndex;
          if (menuIndex < 0) {
@@ -2495,7 +2489,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
          }
          break;
       case 4:
-      case 54:
+      case Canvas.KEY_NUM6:
          ++menuIndex;
          if (menuIndex > 6) {
             menuIndex = 0;
@@ -2503,7 +2497,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
          break;
       case 5:
       case 21:
-      case 53:
+      case Canvas.KEY_NUM5:
          this.returnState = 1;
          switch(menuIndex) {
          case 0:
@@ -2596,14 +2590,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             case 0:
                 switch (keyCode) {
                     case 1: // UP
-                    case 56: // 8
+                    case Canvas.KEY_NUM8:
                         freeTimer--;
                         // The two menu items wrap, so freeTimer stays 0 or 1. It is also used as a
                         // row index when drawing.
                         if (freeTimer < 0) freeTimer = 1;
                         return;
                     case 2: // DOWN
-                    case 50: // 2
+                    case Canvas.KEY_NUM2:
                         freeTimer++;
                         if (freeTimer > 1) freeTimer = 0;
                         return;
@@ -2756,7 +2750,6 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         int popupHeight = 200;
         int popupX = (240 - popupWidth) / 2;
         int popupY = 85;
-        int logoWidth = 35;
 
         g.drawImage(iconImages2[0], (240 - iconImages2[0].getWidth()) / 2, 7, 0);
         g.drawImage(arrowLRImage, 240 - arrowLRImage.getWidth() - 2, 7, 0);
@@ -2769,7 +2762,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
         g.drawImage(iconImages2[2], popupX + popupWidth - iconImages2[2].getWidth() - 3, popupY + 3, 0);
 
-        int animWidth = logoWidth;
+        int animWidth = 35;
         int animHeight = imgH - 10;
 
         // The dark rectangle is filled with one ARGB colour and drawn as a pixel block behind the
@@ -2885,7 +2878,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             case 0:
                 switch (keyCode) {
                     case 3:
-                    case 52: // 4 左移选择人物
+                    case Canvas.KEY_NUM4: // 4 左移选择人物
                         cursorTile--;
                         // The cursor wraps across the 12 characters, from 0 to 11. The preview
                         // animation is reloaded on every move.
@@ -2893,7 +2886,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                         effectAnim = loadAnimation(GameText.shortCodesFlat[cursorTile], GameText.shortCodes[cursorTile]);
                         break;
                     case 4:
-                    case 54: // 6 右移选择人物
+                    case Canvas.KEY_NUM6: // 6 右移选择人物
                         cursorTile++;
                         if (cursorTile > 11) cursorTile = 0;
                         effectAnim = loadAnimation(GameText.shortCodesFlat[cursorTile], GameText.shortCodes[cursorTile]);
@@ -2954,11 +2947,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                         if (chosenCharacters[0] == 9) {
                             byte swap = chosenCharacters[0];
                             chosenCharacters[0] = chosenCharacters[1];
-                            chosenCharacters[1] = (byte) swap;
+                            chosenCharacters[1] = swap;
                         } else if (chosenCharacters[2] == 9) {
                             byte swap = chosenCharacters[2];
                             chosenCharacters[2] = chosenCharacters[1];
-                            chosenCharacters[1] = (byte) swap;
+                            chosenCharacters[1] = swap;
                         }
                         afterUseState = 2;
                         setState((byte) 56);
@@ -3275,7 +3268,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 				if (dialogStep < 1) {
 					switch (keyCode) {
 					case 5:
-					case 53:
+					case Canvas.KEY_NUM5:
 						dialogStep++;
 						if (this.gameStage != 7) {
 							// 取对局得分最高的一家
@@ -3296,7 +3289,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
 							shownCount = 0;
 							shownIndexes = new byte[3];
-							// Marks each of the three newest entries as unlocked in seatGame and
+							// Marks each of the three newest entries as unlocked in seatBytes and
 							// collects only the ones that were still locked, so shownCount ends
 							// between 0 and 3.
 							for (int i = 0; i < 3; i++) {
@@ -3344,7 +3337,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 				} else {
 					switch (keyCode) {
 					case 5:
-					case 53:
+					case Canvas.KEY_NUM5:
 
 						this.unlockPanelOpen = true;
 						// Newly unlocked names are listed first, with dialogStep reset to 0;
@@ -3384,7 +3377,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 				if (this.dialogStep < 1) {
 					switch (keyCode) {
 					case 5:
-					case 53:
+					case Canvas.KEY_NUM5:
 						dialogStep++;
 						splitLines("游戏结束，请重新挑战");
 						break;
@@ -3394,7 +3387,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 				} else {
 					switch (keyCode) {
 					case 5:
-					case 53:
+					case Canvas.KEY_NUM5:
 						countA = 10;
 						setState((byte) 21);
 						break;
@@ -3458,7 +3451,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		if (this.unlockPanelOpen) {
 			switch (keyCode) {
 			case 5:
-			case 53:
+			case Canvas.KEY_NUM5:
 				if (this.gameStage > 7) {
 					this.unlockPanelOpen = false;
 					setState((byte) 29);
@@ -3480,7 +3473,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
 		switch (keyCode) {
 		case 3:
-		case 52:
+		case Canvas.KEY_NUM4:
 			if (this.gameMode == 1) {
 				subPhase--;
 				// subPhase cycles through the unlocked entries 0..dealer-1, in free mode only.
@@ -3491,7 +3484,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
 			break;
 		case 4:
-		case 54:
+		case Canvas.KEY_NUM6:
 			if (this.gameMode == 1) {
 				subPhase++;
 				if (subPhase > (byte) (dealer - 1)) {
@@ -3518,7 +3511,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			// 其他模式下与确认键相同
 
 		case 5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			if (gameMode == 2) {
 				if (this.dialogType != 10)
 					runScript();
@@ -4034,7 +4027,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			handleShopKey(keyCode);
 		else if (inputMode == 7) {
 			switch (keyCode) {
-			case 35:
+			case Canvas.KEY_POUND:
 				discardCount++;
 				runScript();
 				break;
@@ -4055,7 +4048,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		} else {
 			switch (keyCode) {
 			case 5:
-			case 53:
+			case Canvas.KEY_NUM5:
 
 				softKeysVisible = true;
 				runScript();
@@ -4154,9 +4147,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         case 3:
         case 4:
         case 5:
-        case 52:
-        case 53:
-        case 54:
+        case Canvas.KEY_NUM4:
+        case Canvas.KEY_NUM5:
+        case Canvas.KEY_NUM6:
             // Any left, right or select key flips the setting; applySoundSetting runs right after
             // the toggle so the new value takes effect at once.
             soundOn = !soundOn;
@@ -4203,7 +4196,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         switch (keyCode)
         {
         case 1:
-        case 50:
+        case Canvas.KEY_NUM2:
             if (dialogStep == 1)
             {
                 cursorIndex--;
@@ -4219,7 +4212,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             }
             break;
         case 2:
-        case 56:
+        case Canvas.KEY_NUM8:
             if (dialogStep == 1)
             {
                 cursorIndex++;
@@ -4236,7 +4229,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             break;
         case 5:
         case 21:
-        case 53:
+        case Canvas.KEY_NUM5:
             if (dialogStep == 1)
             {
                 // Item 2 is always refused from this menu with the "only at the start of a round"
@@ -4489,7 +4482,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         switch (keyCode)
         {
         case 1:
-        case 50:
+        case Canvas.KEY_NUM2:
             if (dialogStep == 1)
             {
                 // Moving up or down by a whole row is skipped when it would leave the 0-33 range,
@@ -4507,7 +4500,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             }
             break;
         case 2:
-        case 56:
+        case Canvas.KEY_NUM8:
             if (dialogStep == 1)
             {
                 int newPos = cursorPos + 12;
@@ -4523,7 +4516,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             }
             break;
         case 3:
-        case 52:
+        case Canvas.KEY_NUM4:
             if (dialogStep == 1)
             {
                 cursorPos--;
@@ -4542,7 +4535,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             }
             break;
         case 4:
-        case 54:
+        case Canvas.KEY_NUM6:
             if (dialogStep == 1)
             {
                 cursorPos++;
@@ -4562,13 +4555,12 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             break;
         case 5:
         case 21:
-        case 53:
+        case Canvas.KEY_NUM5:
             if (dialogStep == 0)
             {
-                Tile k1 = (Tile) playerHand.hand.elementAt(cursorPos);
                 // A new Tile built from chosenFace * 4 + 1 gives the face chosen in step 1. The swap
                 // copies its values into the hand tile, and the temporary tile is then discarded.
-                swapTiles(new Tile(chosenFace * 4 + 1), k1);
+                swapTiles(new Tile(chosenFace * 4 + 1), (Tile) playerHand.hand.elementAt(cursorPos));
                 flags[0] = 1;
                 ItemData.counts[0]--;
                 hintKind = 4;
@@ -4667,12 +4659,12 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * Item 1: the selected hand tile is replaced by a random face from 0 to 33. There is no
      * confirmation step; select applies it at once.
      */
-    private void handleRandomFaceKey(int i)
+    private void handleRandomFaceKey(int keyCode)
     {
-        switch (i)
+        switch (keyCode)
         {
         case 3:
-        case 52:
+        case Canvas.KEY_NUM4:
             cursorPos--;
             if (cursorPos < 0)
             {
@@ -4680,7 +4672,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             }
             break;
         case 4:
-        case 54:
+        case Canvas.KEY_NUM6:
             cursorPos++;
             if (cursorPos > playerHand.hand.size() - 1)
             {
@@ -4689,10 +4681,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             break;
         case 5:
         case 21:
-        case 53:
+        case Canvas.KEY_NUM5:
             int tileIndex = randomInt(34);
-            Tile k0 = (Tile) playerHand.hand.elementAt(cursorPos);
-            swapTiles(new Tile(tileIndex * 4 + 1), k0);
+            swapTiles(new Tile(tileIndex * 4 + 1), (Tile) playerHand.hand.elementAt(cursorPos));
             flags[1] = 1;
             ItemData.counts[1]--;
             hintKind = 4;
@@ -4745,12 +4736,12 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * seat's tiles while spending one from stock. The next select or back key closes the reveal
      * and starts the effect.
      */
-    private void handleRevealHandKey(int i)
+    private void handleRevealHandKey(int keyCode)
     {
-        switch (i)
+        switch (keyCode)
         {
         case 3:
-        case 52:
+        case Canvas.KEY_NUM4:
             if (flags[3] == 0)
             {
                 targetSeat--;
@@ -4761,7 +4752,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             }
             break;
         case 4:
-        case 54:
+        case Canvas.KEY_NUM6:
             if (flags[3] == 0)
             {
                 targetSeat++;
@@ -4773,7 +4764,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             break;
         case 5:
         case 21:
-        case 53:
+        case Canvas.KEY_NUM5:
             if (flags[3] == 0)
             {
                 flags[3] = 1;
@@ -4848,12 +4839,12 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * player's hand. Step 0 picks a tile of that seat, and select swaps it with the hand tile
      * stored in chosenFace. The back key moves up one step, and from step 2 it leaves.
      */
-    private void handleStealTileKey(int i)
+    private void handleStealTileKey(int keyCode)
     {
-        switch (i)
+        switch (keyCode)
         {
         case 3:
-        case 52:
+        case Canvas.KEY_NUM4:
             if (dialogStep == 2)
             {
                 targetSeat--;
@@ -4880,7 +4871,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             }
             break;
         case 4:
-        case 54:
+        case Canvas.KEY_NUM6:
             if (dialogStep == 2)
             {
                 targetSeat++;
@@ -4908,7 +4899,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             break;
         case 5:
         case 21:
-        case 53:
+        case Canvas.KEY_NUM5:
             if (dialogStep == 0)
             {
                 Tile handTile = (Tile) playerHand.hand.elementAt(chosenFace);
@@ -5008,7 +4999,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     switch (key) {
       case 5:
       case 21:
-      case 53: {
+      case Canvas.KEY_NUM5: {
         // The drawn tile is taken off the end first so that only the rest of the hand is swapped
         // with the chosen seat and the drawn tile stays with the player.
         Tile tile = (Tile) playerHand.hand.lastElement();
@@ -5057,7 +5048,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
           playerHand.melds[targetSeat].addElement(oldMelds.elementAt(i));
         }
 
-        // Slot 5 of flags and of Item.counts belongs to this seat-swap item; using it marks the
+        // Slot 5 of flags and of ItemData.counts belongs to this seat-swap item; using it marks the
         // flag and spends one.
         flags[5] = 1;
         ItemData.counts[5]--;
@@ -5077,7 +5068,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         }
         break;
       }
-      // Cancelling skips the swap but still sets clearedCount to 4 and leaves by the same route as
+      // Cancelling skips the swap but still sets hintKind to 4 and leaves by the same route as
       // using the item.
       case 22:
         hintKind = 4;
@@ -5093,7 +5084,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         break;
 
       case 3:
-      case 52: // 左
+      case Canvas.KEY_NUM4: // 左
         // targetSeat cycles through 1..3 only, since seat 0 is the player. Left from 1 wraps to 3,
         // and right from 3 wraps to 1.
         if (--targetSeat < 1) {
@@ -5102,7 +5093,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         break;
 
       case 4:
-      case 54: // 右
+      case Canvas.KEY_NUM6: // 右
         if (++targetSeat > 3) {
           targetSeat = 1;
         }
@@ -5142,7 +5133,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         return;
 
       case 1:
-      case 50: // 光标上移
+      case Canvas.KEY_NUM2: // 光标上移
         cursorIndex--;
         if (cursorIndex < 0) {
           // Wrapping up to the last of the 8 entries scrolls the list so that its final itemTotal
@@ -5158,7 +5149,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         return;
 
       case 2:
-      case 56: // 光标下移
+      case Canvas.KEY_NUM8: // 光标下移
         cursorIndex++;
         if (cursorIndex > 7) {
           cursorIndex = 0;
@@ -5174,14 +5165,14 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         return;
 
       case 5:
-      case 53:
+      case Canvas.KEY_NUM5:
         returnState = 71;
         setState((byte) 6);
         return;
 
       case 21: // 道具使用
-        // Entry 0 uses Item.counts[2]. Entries 1..7 use Item.counts[9..15], so cursorIndex 3 maps
-        // to Item.counts[11].
+        // Entry 0 uses ItemData.counts[2]. Entries 1..7 use ItemData.counts[9..15], so cursorIndex 3 maps
+        // to ItemData.counts[11].
         if (cursorIndex == 0 && ItemData.counts[2] > 0) {
           ItemData.counts[2] -= 1;
 
@@ -5262,9 +5253,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         ClipDrawer.drawRegion(g, discardImages[1], 0, 0,
                  discardImages[1].getWidth() / 2, discardImages[1].getHeight(),
                  0, 20, startY);
-        int k = 2;
-        // The item strip holds 9 rows; row 2 is the one that matches Item.counts[2].
-        ClipDrawer.drawRegion(g, discardImages[3], 0, k * (discardImages[3].getHeight() / 9),
+        // The item strip holds 9 rows; row 2 is the one that matches ItemData.counts[2].
+        ClipDrawer.drawRegion(g, discardImages[3], 0, 2 * (discardImages[3].getHeight() / 9),
                  discardImages[3].getWidth(),
                  discardImages[3].getHeight() / 9,
                  0, 0 + (240 - discardImages[3].getWidth()) / 2, startY);
@@ -5294,7 +5284,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
       descIndex = 20;
     }
     else {
-      // Each item has two description lines in Item.skillNames. Entry 0 uses 20 and 21; entry n
+      // Each item has two description lines in ItemData.skillNames. Entry 0 uses 20 and 21; entry n
       // uses 34+2(n-1) and the next one, so entry 3 uses 38 and 39.
       descIndex = 34 + (cursorIndex - 1) * 2;
     }
@@ -5325,7 +5315,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
   private void handleWarnKey(int key) {
     switch (key) {
       case 5:
-      case 53:
+      case Canvas.KEY_NUM5:
         messageLines[0] = "";
         messageLines[1] = "";
         softKeysVisible = true;
@@ -5403,7 +5393,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         switch (key) {
           // 光标上移
           case 1:
-          case 50:
+          case Canvas.KEY_NUM2:
             cursorIndex--;
             if (cursorIndex < 0) {
               cursorIndex = lastIndex - 1;
@@ -5420,7 +5410,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
           // 光标下移
           case 2:
-          case 56:
+          case Canvas.KEY_NUM8:
             cursorIndex++;
             if (cursorIndex > lastIndex - 1) {
               cursorIndex = 0;
@@ -5435,7 +5425,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
           // 向左切换分类
           case 3:
-          case 52:
+          case Canvas.KEY_NUM4:
             // Switching category resets the cursor and scroll, because the two categories have
             // different lengths.
             cursorIndex = 0;
@@ -5448,7 +5438,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
           // 向右切换分类
           case 4:
-          case 54:
+          case Canvas.KEY_NUM6:
             cursorIndex = 0;
             scrollOffset = 0;
             cursorY += 1;
@@ -5460,7 +5450,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
           // 购买
           case 5:
           case 21:
-          case 53:
+          case Canvas.KEY_NUM5:
             softKeysVisible = false;
             // The price check happens before the confirmation dialog opens, so dialogStep 0 is
             // reached only when there is enough to pay.
@@ -5530,7 +5520,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
       case 2:
         switch (key) {
           case 5:
-          case 53:
+          case Canvas.KEY_NUM5:
             dialogStep = 1;
             softKeysVisible = true;
             if (gameMode == 2) {
@@ -6406,7 +6396,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
      * 一局结束后按当前模式决定下一步：继续下一局、结算或结束。
      */
     void advanceRound() {
-        // stageId selects the mode. 2 hands off through runFunction, 0 is the ranked series over
+        // gameMode selects the mode. 2 hands off through runScript, 0 is the ranked series over
         // totalScores, and 1 is the free series over freeScores.
         if (this.gameMode == 2) {
             releaseImages((byte) 15);
@@ -6495,12 +6485,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     private void handleConfirmKey(final int key) {
         switch (key) {
             case 5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 // Confirmation takes two presses. The first only sets confirmCount, and the second
-                // applies bWinningBy. Nothing happens unless autoPlay is set.
+                // applies seatScores. Nothing happens unless autoPlay is set.
                 if (this.autoPlay) {
                     if (this.confirmCount == 1) {
-                        int total = 0;
                         for (int i = 0; i < 4; ++i) {
                             if (this.gameMode == 1) {
                                 // Scores are clamped at 0 after adding a negative result. That
@@ -6548,7 +6537,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     }
                     // When every tile can be claimed, key 51 switches to action selection with the
                     // cursor on seat 1. claimTile is cleared first.
-                    if (allCardsPlayable && key == 51) {
+                    if (allCardsPlayable && key == Canvas.KEY_NUM3) {
                         allCardsPlayable = false;
                         claimPending = true;
                         claimTile = null;
@@ -6572,12 +6561,12 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                         }
                         return;
                     }
-                    if (key == 35) {
+                    if (key == Canvas.KEY_POUND) {
                         setState((byte) 57);
                         return;
                     }
                     // The item menu (state 81) exists only in game mode 1.
-                    if (key == 42 && gameMode == 1) {
+                    if (key == Canvas.KEY_STAR && gameMode == 1) {
                         itemMenuCursor = 0;
                         setState((byte) 81);
                         return;
@@ -6585,26 +6574,23 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     // A hand of 3n+2 tiles means the player holds a freshly drawn tile and must
                     // discard. Movement and discard keys only act in that state.
                     if (myTurn && playerHand.hand != null && playerHand.hand.size() % 3 == 2) {
-                        TileList hand = playerHand.hand;
-                        hand.size();
-                        hand.indexOf(selectedHandTile);
                         switch (key) {
                             case 1:
                             case 2:
-                            case 50:
-                            case 56:
+                            case Canvas.KEY_NUM2:
+                            case Canvas.KEY_NUM8:
                                 setState((byte) 17);
                                 return;
                             case 3:
-                            case 52:
+                            case Canvas.KEY_NUM4:
                                 moveSelection(-1);
                                 return;
                             case 4:
-                            case 54:
+                            case Canvas.KEY_NUM6:
                                 moveSelection(1);
                                 return;
                             case 5:
-                            case 53:
+                            case Canvas.KEY_NUM5:
                                 // myTurn is cleared before sending the discard, so a repeated key
                                 // press cannot discard twice. playBlocked suppresses the discard
                                 // altogether.
@@ -6626,16 +6612,16 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 case 1: // 选择动作
                     switch (key) {
                         case 3:
-                        case 52:
+                        case Canvas.KEY_NUM4:
                             advanceActiveSeat(-1);
                             return;
                         case 4:
-                        case 54:
+                        case Canvas.KEY_NUM6:
                             advanceActiveSeat(1);
                             return;
                         case 5:
                         case 21:
-                        case 53:
+                        case Canvas.KEY_NUM5:
                             {
                                 clearSeatFlags();
                                 // The seat is read before activeSeat is reset, because doAction
@@ -6657,15 +6643,15 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 case 2: // 吃
                     switch (key) {
                         case 1:
-                        case 56:
+                        case Canvas.KEY_NUM8:
                             moveEatCursor(-1);
                             return;
                         case 2:
-                        case 50:
+                        case Canvas.KEY_NUM2:
                             moveEatCursor(1);
                             return;
                         case 5:
-                        case 53:
+                        case Canvas.KEY_NUM5:
                             eatCursor = 0;
                             currentEffect = effectSpriteList[0];
                             effectActive = true;
@@ -6685,15 +6671,15 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 case 3: // 杠
                     switch (key) {
                         case 3:
-                        case 52:
+                        case Canvas.KEY_NUM4:
                             moveGungCursor(-1);
                             return;
                         case 4:
-                        case 54:
+                        case Canvas.KEY_NUM6:
                             moveGungCursor(1);
                             return;
                         case 5:
-                        case 53:
+                        case Canvas.KEY_NUM5:
                             actionPhase = 0;
                             gungList.removeAllElements();
                             // The server call takes a 1-based index, while activeSeat is 0-based.
@@ -7006,7 +6992,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         }
         // 三位对手依次显示台词，每人 15 帧
         if (kind < 5) {
-            // actionKind splits into 15-frame windows: 0–14 for the first opponent, 15–29 for the
+            // hintTimer splits into 15-frame windows: 0–14 for the first opponent, 15–29 for the
             // second, 30–44 for the third. An empty or null line skips its window at once by
             // adding 15.
             if (hintTimer < 15) {
@@ -7272,7 +7258,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
     protected void keyPressed(int keyCode) {
         // Key codes are stored as absolute values, so negative platform codes share the same
-        // space. The key is only recorded here and is handled later, when keyPending is read.
+        // space. The key is only recorded here and is handled later, when processInput is read.
         lastKeyCode = Math.abs(keyCode);
         processInput = true;
     }
@@ -7321,7 +7307,6 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         if (allZero) {
             setState((byte) 15);
         } else {
-            int index = 0;
             hintKind = 1;
             revealing = true;
         }
@@ -7345,9 +7330,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             // Tiles with suit 5 skip the face image but still get the selection marker below.
             if (tile.suit != 5) {
                 if (upright) {
-                    graphics.drawImage(backImages[index], x, y, 20);
+                    graphics.drawImage(backImages[index], x, y, Graphics.TOP | Graphics.LEFT);
                 } else if (style == 5) {
-                    graphics.drawImage(downTiles[index], x, y, 20);
+                    graphics.drawImage(downTiles[index], x, y, Graphics.TOP | Graphics.LEFT);
                 } else {
                     switch (style) {
                         case 1:
@@ -7547,8 +7532,6 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
     void drawMessage(Graphics graphics, String text, int position, AnimationData animation) {
         graphics.setColor(0);
-        int left = 0;
-        int right = 0;
         int x = 0;
         int y = 0;
         if (position == 0) {
@@ -7704,7 +7687,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             displayTile = null;
         }
         if (displayTile != null) {
-            graphics.drawImage(cardBack, cardX, cardY, 20);
+            graphics.drawImage(cardBack, cardX, cardY, Graphics.TOP | Graphics.LEFT);
             ClipDrawer.drawRegion(graphics, cardIcons, displayTile.tileId * cardIcons.getWidth() / 34, 0, cardIcons.getWidth() / 34, cardIcons.getHeight(), 0, cardX + 3, cardY + 9);
         }
     }
@@ -7795,7 +7778,6 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         int length = text.length();
         int start = 0;
         for (int line = 0; line < lineCount; line++) {
-            int pad = 0;
             int end;
             // This is true while at most charsPerLine characters remain, so the last line takes
             // only the remainder. For example, 25 characters at 12 per line give lines of 12, 12
@@ -7883,7 +7865,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     start = i;
                 }
                 len++;
-                // A line is cut after linesPerPage visible characters, so here that field is a
+                // A line is cut after columns visible characters, so here that field is a
                 // character count per line. It must be at least 1, or lines are only split at
                 // explicit breaks.
                 if (len == columns) {
@@ -8136,7 +8118,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			animFrame = 0;
 		}
 
-		// Action 0 sets clearedCount to 1, actions 1 to 3 set it to 2, and any other action leaves
+		// Action 0 sets hintKind to 1, actions 1 to 3 set it to 2, and any other action leaves
 		// it unchanged.
 		if (action == 0) {
 			hintKind = 1;
@@ -8215,7 +8197,6 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 					* j, 0, upImage.getWidth() / 34,
 					upImage.getHeight(), 0);
 		} while (++j < 34);
-		int slot = 0;
 		buttonImages3 = new Image[4];
 
 		for (int idx = 0; idx < buttonImages3.length; idx++) {
@@ -8246,12 +8227,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		}
 
 		dealerMarker = loadImage("zhuang");
-		Object unusedA = null;
-		Object unusedB = null;
 		opponentAnims = new AnimationData[3];
 
 		for (int idx = 0; idx < 3; idx++) {
-			// animationIds selects entries in both name tables, so each id must be a valid index
+			// opponentCharacters selects entries in both name tables, so each id must be a valid index
 			// into them.
 			opponentAnims[idx] = loadAnimation(
 					GameText.shortCodesFlat[opponentCharacters[idx]],
@@ -8609,7 +8588,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 			}
 
 			deckSize = in.readInt();
-			// When deckSize is 0 or less, deckValues keeps its old array.
+			// When deckSize is 0 or less, opponentOrder keeps its old array.
 			if (deckSize > 0) {
 				opponentOrder = new int[deckSize];
 
@@ -8765,9 +8744,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	}
 
 	void handleHelpKey(int key) {
-		if (key == 1 || key == 3 || key == 50 || key == 52) {
+		if (key == 1 || key == 3 || key == Canvas.KEY_NUM2 || key == Canvas.KEY_NUM4) {
 			helpIndex = (helpIndex + 7) % 8;
-		} else if (key == 2 || key == 4 || key == 54 || key == 56) {
+		} else if (key == 2 || key == 4 || key == Canvas.KEY_NUM6 || key == Canvas.KEY_NUM8) {
 			helpIndex = (helpIndex + 1) % 8;
 		} else if (key == 22) {
 			setState(returnState);
@@ -8786,9 +8765,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	}
 
 	void handleAboutKey(int key) {
-		if ((key == 1 || key == 50) && aboutTop > 0) {
+		if ((key == 1 || key == Canvas.KEY_NUM2) && aboutTop > 0) {
 			aboutTop--;
-		} else if ((key == 2 || key == 56) && aboutTop + aboutPageLines < aboutLines.length) {
+		} else if ((key == 2 || key == Canvas.KEY_NUM8) && aboutTop + aboutPageLines < aboutLines.length) {
 			aboutTop++;
 		} else if (key == 22) {
 			setState(returnState);
@@ -8861,11 +8840,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	}
 
 	void handleGameMenuKey(int key) {
-		if (key == 1 || key == 50) {
+		if (key == 1 || key == Canvas.KEY_NUM2) {
 			subState = (byte) ((subState + 3) % 4);
-		} else if (key == 2 || key == 56) {
+		} else if (key == 2 || key == Canvas.KEY_NUM8) {
 			subState = (byte) ((subState + 1) % 4);
-		} else if (key == 5 || key == 21 || key == 53) {
+		} else if (key == 5 || key == 21 || key == Canvas.KEY_NUM5) {
 			// Settings and help come back to the table through returnState.
 			returnState = 11;
 			setState(new byte[] { 11, 14, 12, 1 }[subState]);
@@ -8890,7 +8869,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	}
 
 	void handleExitConfirmKey(int key) {
-		if (key == 5 || key == 21 || key == 53) {
+		if (key == 5 || key == 21 || key == Canvas.KEY_NUM5) {
 			midlet.exit();
 		} else if (key == 22) {
 			nextState = 1;
