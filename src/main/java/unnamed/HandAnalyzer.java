@@ -7,9 +7,9 @@ import java.util.Vector;
 
 public class HandAnalyzer extends MahjongScorer {
 
-	private Vector results2;
+	private Vector gangOptions;
 	public TileList melds[];
-	private boolean hasDrawn;
+	private boolean tilePlayed;
 	public TileList discards;
 	private int gungCount;
 	private int gungSeat;
@@ -26,9 +26,9 @@ public class HandAnalyzer extends MahjongScorer {
 		melds[n - 1].addElement(meld);
 	}
 
-	public boolean evaluateFans() {
+	public boolean findGangOptions() {
 		System.out.println("checkForGung2 checkForGung2");
-		results2.removeAllElements();
+		gangOptions.removeAllElements();
 		int i;
 		// Flags each exposed meld tile that still has a matching tile somewhere (findTile), i.e. a
 		// candidate for extending that meld.
@@ -36,25 +36,25 @@ public class HandAnalyzer extends MahjongScorer {
 			Tile card = (Tile) meldTiles.elementAt(i);
 			System.out.println((new StringBuffer()).append("checkForGung2 card.value=").append(card.rank).append(" card.img=").append(card.tileId).toString());
 			if (findTile(card.suit, card.rank) != null)
-				results2.addElement(makeResult(3, card));
+				gangOptions.addElement(makeResult(3, card));
 		}
 
 		TileList cards = hand.copy();
-		removeTiles(cards);
+		sortTiles(cards);
 		// Stops three short of the end because a run of four needs three more matches after index
-		// i; the hand must be sorted for countMatching to see the run.
+		// i; the hand must be sorted for findMatchingRun to see the run.
 		for (i = 0; i < cards.size() - 3; i++) {
 			Tile card1 = (Tile) cards.elementAt(i);
-			// countMatching returns only the first contiguous run after i, so three more matches
+			// findMatchingRun returns only the first contiguous run after i, so three more matches
 			// plus card1 make four of a kind.
-			if (countMatching(cards, card1, i + 1).size() >= 3) {
+			if (findMatchingRun(cards, card1, i + 1).size() >= 3) {
 				// skip the rest of the four matching tiles
 				i += 3;
-				results2.addElement(makeResult(2, card1));
+				gangOptions.addElement(makeResult(2, card1));
 			}
 		}
 
-		return results2.size() > 0;
+		return gangOptions.size() > 0;
 	}
 
 	public void addOtherMeld(int n, Tile card, TileList cards) {
@@ -70,7 +70,7 @@ public class HandAnalyzer extends MahjongScorer {
 		discards = new TileList();
 		// One meld list per seat; seats are numbered 1 to 4, so seat n uses melds[n - 1].
 		melds = new TileList[4];
-		results2 = new Vector();
+		gangOptions = new Vector();
 		// The local seat defaults to seat 1.
 		sortKey = 1;
 		i = 0;
@@ -92,8 +92,8 @@ public class HandAnalyzer extends MahjongScorer {
 
 	public TileList getResultCards() {
 		TileList cards = new TileList();
-		for (int i = 0; i < results2.size(); i++)
-			cards.addElement(((Hashtable) results2.elementAt(i)).get("card"));
+		for (int i = 0; i < gangOptions.size(); i++)
+			cards.addElement(((Hashtable) gangOptions.elementAt(i)).get("card"));
 
 		return cards;
 	}
@@ -142,18 +142,18 @@ public class HandAnalyzer extends MahjongScorer {
 			winTile = null;
 		}
 		if (n == sortKey)
-			addDiscard(card);
+			addDrawnTile(card);
 	}
 
 	/**
 	 * Collects matches from startIndex onward but returns at the first mismatch after a match, so
 	 * only one contiguous run is counted; it relies on sorted input.
 	 */
-	public static TileList countMatching(TileList tiles0, Tile tiles1, int startIndex) {
+	public static TileList findMatchingRun(TileList tiles, Tile tile, int startIndex) {
 		TileList cards = new TileList();
-		for (int i = startIndex; i < tiles0.size(); i++)
-			if (tiles1.sameTile(tiles0.elementAt(i)))
-				cards.addElement(tiles0.elementAt(i));
+		for (int i = startIndex; i < tiles.size(); i++)
+			if (tile.sameTile(tiles.elementAt(i)))
+				cards.addElement(tiles.elementAt(i));
 			else
 				if (cards.size() > 0)
 					return cards;
@@ -161,8 +161,8 @@ public class HandAnalyzer extends MahjongScorer {
 		return cards;
 	}
 
-	public int addFan(int n) {
-		return ((Integer) ((Hashtable) results2.elementAt(n)).get("type"))
+	public int getGangType(int n) {
+		return ((Integer) ((Hashtable) gangOptions.elementAt(n)).get("type"))
 				.intValue();
 	}
 
@@ -183,17 +183,17 @@ public class HandAnalyzer extends MahjongScorer {
 	public boolean canPeng(Tile card) {
 		// Remembers the offered tile so findMatchingCards can pick the two tiles to meld with it.
 		winTile = card;
-		return countMatching(hand, card, 0).size() >= 2;
+		return findMatchingRun(hand, card, 0).size() >= 2;
 	}
 
 	public boolean canGang(Tile card) {
 		System.out.println(" checkForGung checkForGung ");
 		winTile = card;
-		results2.removeAllElements();
+		gangOptions.removeAllElements();
 		// Three matching tiles in hand plus the offered tile make a kong.
-		if (countMatching(hand, card, 0).size() >= 3) {
+		if (findMatchingRun(hand, card, 0).size() >= 3) {
 			System.out.println((new StringBuffer()).append(" checkForGung card =").append(card.rank).append(" card.img=").append(card.tileId).toString());
-			results2.addElement(makeResult(1, winTile));
+			gangOptions.addElement(makeResult(1, winTile));
 			System.out.println(" checkForGung checkForGung true");
 			return true;
 		} else {
@@ -203,8 +203,8 @@ public class HandAnalyzer extends MahjongScorer {
 	}
 
 	public void playTile(int n, Tile card) {
-		hasDrawn = true;
-		pendingCount = n;
+		tilePlayed = true;
+		lastPlayerSeat = n;
 		winTile = card;
 		// Counts down only while the playing seat lies between gungSeat and the local seat in turn
 		// order.
@@ -214,7 +214,7 @@ public class HandAnalyzer extends MahjongScorer {
 			isDealer = true;
 			handChanged = false;
 			hand.removeElement(card);
-			removeTiles(hand);
+			sortTiles(hand);
 		}
 	}
 
@@ -231,12 +231,12 @@ public class HandAnalyzer extends MahjongScorer {
 
 	public TileList getScores(int mode, int typeList1, int typeList2, int n, boolean option) {
 		boolean isMySeat = n == sortKey;
-		boolean isPlayedCard = winTile != null && n == pendingCount;
+		boolean isPlayedCard = winTile != null && n == lastPlayerSeat;
 		// A hand of 3k+2 tiles holds a drawn tile and can complete a win.
 		boolean hasFullHand = hand.size() % 3 == 2;
 		System.out.println("getScores \u5f97\u5230\u756a\u85af");
-		System.out.println((new StringBuffer()).append("mySeat=").append(sortKey).append(" cardPlayerInHand=").append(pendingCount).append("  n=").append(n).append("  cardPlayedInHand=").append(winTile == null).toString());
-		return calculateFans(mode, typeList1, typeList2, isMySeat, isPlayedCard, hasFullHand, !hasDrawn, option);
+		System.out.println((new StringBuffer()).append("mySeat=").append(sortKey).append(" cardPlayerInHand=").append(lastPlayerSeat).append("  n=").append(n).append("  cardPlayedInHand=").append(winTile == null).toString());
+		return calculateFans(mode, typeList1, typeList2, isMySeat, isPlayedCard, hasFullHand, !tilePlayed, option);
 	}
 
 	public TileList findMatchingCards() {
@@ -255,7 +255,7 @@ public class HandAnalyzer extends MahjongScorer {
 	}
 
 	public TileList getGangTiles(int n) {
-		Tile card = (Tile) ((Hashtable) results2.elementAt(n)).get("card");
+		Tile card = (Tile) ((Hashtable) gangOptions.elementAt(n)).get("card");
 		TileList cards = new TileList();
 		int i = 0;
 		for (int j = 0; j < hand.size(); j++) {
@@ -274,7 +274,7 @@ public class HandAnalyzer extends MahjongScorer {
 		return cards;
 	}
 
-	public static void removeTiles(TileList cards) {
+	public static void sortTiles(TileList cards) {
 		// Rebuilds the list by insertion so it ends up ordered by sortKey.
 		TileList temp = cards.copy();
 		cards.removeAllElements();
@@ -285,10 +285,10 @@ public class HandAnalyzer extends MahjongScorer {
 
 	public void startGungRound() {
 		gungCount = 1;
-		gungSeat = pendingCount;
+		gungSeat = lastPlayerSeat;
 		// If the local seat made the play, one more turn has to pass before the count reaches
 		// zero.
-		if (pendingCount == sortKey)
+		if (lastPlayerSeat == sortKey)
 			gungCount++;
 	}
 
@@ -309,7 +309,7 @@ public class HandAnalyzer extends MahjongScorer {
 		if (card != null)
 			insertSorted(hand0, card);
 		else
-			removeTiles(hand0);
+			sortTiles(hand0);
 		return checkSpecialWin(hand0, card);
 	}
 }

@@ -6548,7 +6548,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     if (key == 22) {
                         // In game mode 2 this option is refused until at least two rounds have
                         // been played. A timed message is shown through state 73 instead.
-                        if (gameMode == 2 && midlet.server.drawStreak < 2) {
+                        if (gameMode == 2 && midlet.server.playerTurnCount < 2) {
                             softKeysVisible = false;
                             messageLines[0] = "\u8bf7\u5148\u6253\u4e00\u8f6e";
                             defaultState = 100;

@@ -11,15 +11,15 @@ public class MahjongScorer {
     private boolean[] suitPresent;
     private int turnCount;
     protected Tile winTile;
-    protected int pendingCount;
+    protected int lastPlayerSeat;
     protected Tile lastPlayed;
     protected boolean isDealer;
     protected boolean isSelfDrawn;
     public int specialHand = 0;      // 1: seven pairs, 2: thirteen orphans
     private TileList triplets;
     private Tile pairTile;
-    private TileList sequenceStack;
-    private TileList tripletStack;
+    private TileList pongStack;
+    private TileList chowStack;
     private TileList bestResult;
     protected boolean handChanged;
     private TileList kongTiles;
@@ -115,8 +115,7 @@ public class MahjongScorer {
     		// Seven pairs needs an even count in every one of the ten kind lists. Only the three
     		// suited lists are then checked for real pairs.
     		for(int i=0;i<10;i++){
-    			int ii=tArray[i].size();
-    			if(ii%2!=0){
+    			if(tArray[i].size()%2!=0){
     				allEven=false;
     				break;
     			}
@@ -265,45 +264,45 @@ public class MahjongScorer {
                 if( remainingTiles.size() % 3 == 0 ){
                     // The pong's first tile is pushed before recursing and popped after, so the
                     // pong branch and the chow branch start from the same stack state.
-                    sequenceStack.addElement( m1.firstElement() );
+                    pongStack.addElement( m1.firstElement() );
                     matchPong = searchWinning( remainingTiles , m2 ,m3);
-                    sequenceStack.removeElement( sequenceStack.lastElement() );
+                    pongStack.removeElement( pongStack.lastElement() );
                 }
                 // The chow branch is tried even when the pong branch already matched, so that
                 // every arrangement gets scored and the best one is kept.
                 remainingTiles = removeSequence( m1 );
                 if( remainingTiles.size() % 3 == 0 ){
-                    tripletStack.addElement( m1.firstElement() );
+                    chowStack.addElement( m1.firstElement() );
                     matchChow = searchWinning( remainingTiles , m2 ,m3);
-                    tripletStack.removeElementAt( tripletStack.size()-1 );
+                    chowStack.removeElementAt( chowStack.size()-1 );
                     
                 }
             }else if( m2.size() > 0 ){
                 remainingTiles = removePong( m2 );
                 if( remainingTiles.size() % 3 == 0 ){
-                    sequenceStack.addElement( m2.firstElement() );
+                    pongStack.addElement( m2.firstElement() );
                     matchPong = searchWinning( m1 , remainingTiles ,m3);
-                    sequenceStack.removeElement( sequenceStack.lastElement() );
+                    pongStack.removeElement( pongStack.lastElement() );
                 }
                 remainingTiles = removeSequence( m2 );
                 if( remainingTiles.size() % 3 == 0 ){
-                    tripletStack.addElement( m2.firstElement() );
+                    chowStack.addElement( m2.firstElement() );
                     matchChow = searchWinning( m1 , remainingTiles ,m3);
-                    tripletStack.removeElementAt( tripletStack.size()-1 );
+                    chowStack.removeElementAt( chowStack.size()-1 );
                     
                 }
             }else if( m3.size() > 0 ){
                 remainingTiles = removePong( m3 );
                 if( remainingTiles.size() % 3 == 0 ){
-                    sequenceStack.addElement( m3.firstElement() );
+                    pongStack.addElement( m3.firstElement() );
                     matchPong = searchWinning( m1 , m2 ,remainingTiles);
-                    sequenceStack.removeElement( sequenceStack.lastElement() );
+                    pongStack.removeElement( pongStack.lastElement() );
                 }
                 remainingTiles = removeSequence( m3 );
                 if( remainingTiles.size() % 3 == 0 ){
-                    tripletStack.addElement( m3.firstElement() );
+                    chowStack.addElement( m3.firstElement() );
                     matchChow = searchWinning( m1 , m2 ,remainingTiles);
-                    tripletStack.removeElementAt( tripletStack.size()-1 );                    
+                    chowStack.removeElementAt( chowStack.size()-1 );                    
                 }
             }
 
@@ -346,18 +345,18 @@ public class MahjongScorer {
     	TileList temp=results;
     	results=new TileList();
     	
-    	// Pongs here are claimed tiles, honor triplets, concealed pongs pushed on sequenceStack,
+    	// Pongs here are claimed tiles, honor triplets, concealed pongs pushed on pongStack,
     	// and kongs. Each is represented by one tile.
-    	TileList pongsStolen = this.claimedTiles.copy().appendAll( this.triplets ).appendAll(sequenceStack).appendAll(this.kongTiles);
-    	TileList chowsStolen = this.tripletStack.copy().appendAll(this.chowMelds);
-    	int tArray1[]=countBySuitIndex(pongsStolen);
-    	int tArray2[]=countBySuitIndex(chowsStolen);
+    	TileList pongsStolen = this.claimedTiles.copy().appendAll( this.triplets ).appendAll(pongStack).appendAll(this.kongTiles);
+    	TileList chowsStolen = this.chowStack.copy().appendAll(this.chowMelds);
+    	int pongCounts[]=countBySuitIndex(pongsStolen);
+    	int chowCounts[]=countBySuitIndex(chowsStolen);
     	// Counts chow start tiles that occur at least twice, which means identical chows. One such
     	// kind gives fan 25 and two kinds give fan 26.
-    	int tc=countPairKinds(tArray2);
-    	if(tc==1)
+    	int identicalChowKinds=countPairKinds(chowCounts);
+    	if(identicalChowKinds==1)
     		addFan(25);
-    	else if(tc==2)
+    	else if(identicalChowKinds==2)
     		addFan(26);
 
     	if( isQualifiedWin( chowsStolen , pongsStolen) ) {
@@ -374,24 +373,24 @@ public class MahjongScorer {
     	    }
     	}
 
-    	if(hasSequenceAcrossSuits(tArray2))
+    	if(hasSequenceAcrossSuits(chowCounts))
     		addFan(31);
-    	if(hasSequenceAcrossSuits(tArray1))
+    	if(hasSequenceAcrossSuits(pongCounts))
     		addFan(32);
-    	if(hasFullSuitRun(tArray2)){
+    	if(hasFullSuitRun(chowCounts)){
     		addFan(33);
     		scoreCodes.addElement("5");
     	}
 
 		// concealed pongs; one completed by the win tile only counts if the win tile also fits a sequence
-		int n=this.triplets.size()+this.sequenceStack.size()+this.kongTiles.size();
+		int n=this.triplets.size()+this.pongStack.size()+this.kongTiles.size();
 		// When the win tile is not the pair, one concealed pong is assumed to have been completed
 		// by it and is taken off the count. It is added back if the win tile's tileId falls inside
 		// a chow, for example a chow starting at tileId 4 covers 4, 5 and 6.
 		if(this.winTile!=null && this.pairTile.tileId!=this.winTile.tileId){
 			n--;
-			for(int i=0;i<this.tripletStack.size();i++){
-				Tile tt=(Tile)this.tripletStack.elementAt(i);
+			for(int i=0;i<this.chowStack.size();i++){
+				Tile tt=(Tile)this.chowStack.elementAt(i);
 				if(( this.winTile.tileId >= tt.tileId )&&(this.winTile.tileId < (tt.tileId + 3))){
 					n++;
 					break;
@@ -428,8 +427,8 @@ public class MahjongScorer {
         hand.subtract( tiles );
     }
 
-    protected void addDiscard( Tile tile ) {
-        if( tile.isDragon() )
+    protected void addDrawnTile( Tile tile ) {
+        if( tile.isFlower() )
             flowers.addElement( tile );
         else {
             hand.addElement( tile );
@@ -476,8 +475,8 @@ public class MahjongScorer {
 			   					boolean isSelfDrawn, boolean iHeaven, boolean iEarth ) {
     	
     	triplets.removeAllElements();
-        sequenceStack.removeAllElements();
-        tripletStack.removeAllElements();
+        pongStack.removeAllElements();
+        chowStack.removeAllElements();
         bestResult.removeAllElements();
         results = new TileList();
         // scoreCodes is static, so resetting it here clears the codes seen by every instance.
@@ -488,12 +487,11 @@ public class MahjongScorer {
     	// inserted here for a discard.
     	if(!isSelfDrawn)
     		HandAnalyzer.insertSorted( hand, winTile );
-    	HandAnalyzer.removeTiles( hand );
+    	HandAnalyzer.sortTiles( hand );
     	if(isDealer){
     		addFan(0);
 	    	if(dealerCount>0){
-	    		Hashtable fan=createFan(("连庄"+dealerCount), 2*dealerCount);
-	    		results.addElement( fan );
+	    		results.addElement( createFan(("连庄"+dealerCount), 2*dealerCount) );
 	    		if(dealerCount>=3){
 	    			scoreCodes.addElement("10");
 	    		}    		
@@ -554,7 +552,7 @@ public class MahjongScorer {
     		scoreCodes.addElement("9");
     	}
     	
-        int pairIndex=0,ptc;
+        int pairIndex=0,honorPoints;
         // Honor kinds (index 3 to 9) hold 2 tiles for the pair. Any other non-empty honor kind is
         // recorded by its first tile as a triplet. If several honor kinds hold two tiles, the last
         // one becomes the pair.
@@ -563,65 +561,64 @@ public class MahjongScorer {
                 pairIndex = i;
                 pairTile = (Tile)tArray[i].firstElement();
             }else{
-            	int m=tArray[i].size();
-            	if(m>0)
+            	if(tArray[i].size()>0)
             		this.triplets.addElement(tArray[i].firstElement());
             }
         }
 
         TileList chinesePongs = this.claimedTiles.copy().appendAll( this.kongTiles ).appendAll(this.triplets);
 
-        ptc = countWindKongs( this.hand , this.claimedTiles, this.kongTiles);
+        honorPoints = countWindKongs( this.hand , this.claimedTiles, this.kongTiles);
 		// Wind tiles in the hand count one each and claimed wind melds count three. So 11 is three
 		// wind pongs plus a wind pair (3+3+3+2), and 12 is four wind pongs.
-		if(ptc==11)
+		if(honorPoints==11)
 			addFan(14);
-		else if(ptc==12){
+		else if(honorPoints==12){
 			addFan(15);
 			scoreCodes.addElement("1");
 		}
         else{
-        	String wds[]={"东","南","西","北"};
+        	String windNames[]={"东","南","西","北"};
         	String str;
-        	Hashtable sha;
+        	Hashtable windFan;
 
-        	boolean boo1=containsTile( chinesePongs, 4, seatWind );
-        	boolean boo2=containsTile( chinesePongs, 4, roundWind );
-        	if( boo1 ){ // Wind tile matches your player's seat wind
-        		// seatWind and roundWind are used as 1 to 4 to index wds.
-        		str=wds[seatWind-1];	
+        	boolean hasSeatWind=containsTile( chinesePongs, 4, seatWind );
+        	boolean hasRoundWind=containsTile( chinesePongs, 4, roundWind );
+        	if( hasSeatWind ){ // Wind tile matches your player's seat wind
+        		// seatWind and roundWind are used as 1 to 4 to index windNames.
+        		str=windNames[seatWind-1];	
 	    		if(seatWind==roundWind){//both round & seat winds
             		str+="风"+str;
-	            	sha = createFan(str, 2);
-	            	results.addElement( sha );
+	            	windFan = createFan(str, 2);
+	            	results.addElement( windFan );
     			}    	
 	        	else{
 	        		str+="风";
-	            	sha = createFan(str, 1);	
-	                results.addElement( sha );
-	                if(boo2 ){
-	        			str=wds[roundWind-1];	
+	            	windFan = createFan(str, 1);	
+	                results.addElement( windFan );
+	                if(hasRoundWind ){
+	        			str=windNames[roundWind-1];	
 	            		str+="风";
-	                	sha = createFan(str, 1);	
-	                	results.addElement( sha );
+	                	windFan = createFan(str, 1);	
+	                	results.addElement( windFan );
 	        		}  
 	        	}
         	}
-        	else if( boo2 ){
-        		str=wds[roundWind-1];	
+        	else if( hasRoundWind ){
+        		str=windNames[roundWind-1];	
         		str+="风";
-            	sha = createFan(str, 1);	
-            	results.addElement( sha );	
+            	windFan = createFan(str, 1);	
+            	results.addElement( windFan );	
         	}  		
     	}
         
         
-        ptc = countBonusTiles(this.hand, this.claimedTiles, this.kongTiles);
+        honorPoints = countBonusTiles(this.hand, this.claimedTiles, this.kongTiles);
 		// Same counting for dragons: 8 is two dragon pongs plus a dragon pair, and 9 is three
 		// dragon pongs.
-		if(ptc==8)
+		if(honorPoints==8)
 			addFan(17);
-		else if(ptc==9){
+		else if(honorPoints==9){
 			addFan(18);
 			scoreCodes.addElement("6");
 		}
@@ -653,8 +650,8 @@ public class MahjongScorer {
 	                		pairTile=findTileByValue(t,i+1,val);
 	                		this.searchWinning(tArray[0],tArray[1],tArray[2]);               		
 	                	}
-	                	tripletStack.removeAllElements();
-	                    sequenceStack.removeAllElements();
+	                	chowStack.removeAllElements();
+	                    pongStack.removeAllElements();
 		                // Restores the suit list and clears both stacks so the next pair candidate
 		                // starts from scratch.
 		                tArray[i]=t;
@@ -699,8 +696,7 @@ public class MahjongScorer {
     }
 
     private void addFan( int fanIndex ) {
-        Hashtable ht = createFan( fanNames[fanIndex], fanPoints[fanIndex] );
-        results.addElement( ht );
+        results.addElement( createFan( fanNames[fanIndex], fanPoints[fanIndex] ) );
     }
 /*----------------------------------------------------------------------------------------------*/
     boolean isWinningHand( TileList[] cl ) {
@@ -955,10 +951,10 @@ public class MahjongScorer {
     }
 /*----------------------------------------------------------------------------------------------*/
 
-    public static int sumScores( TileList sreList ){
+    public static int sumScores( TileList fanList ){
       int count = 0;
-      for( int i = 0; i < sreList.size(); i++ ) {
-        Hashtable ht = (Hashtable)sreList.elementAt( i );
+      for( int i = 0; i < fanList.size(); i++ ) {
+        Hashtable ht = (Hashtable)fanList.elementAt( i );
         count += ((Integer)ht.get( "score" ) ).intValue();
       }
       return( count );
@@ -1000,8 +996,8 @@ public class MahjongScorer {
       kongTiles = new TileList();
       suitPresent = new boolean[4];
       triplets = new TileList();
-      sequenceStack = new TileList();
-      tripletStack = new TileList();
+      pongStack = new TileList();
+      chowStack = new TileList();
       bestResult = new TileList();
   }
     

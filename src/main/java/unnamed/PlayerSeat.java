@@ -20,7 +20,7 @@ public class PlayerSeat extends HandAnalyzer {
         this.sortKey = seat;
     }
 
-    public void addDrawn(Tile t) { addDiscard(t); }
+    public void addDrawn(Tile t) { addDrawnTile(t); }
 
     public void recordDiscard(Tile t) { removeTile(t); }
 
@@ -48,7 +48,7 @@ public class PlayerSeat extends HandAnalyzer {
         return claim;
     }
 
-    public boolean canClaim(Tile t) {
+    public boolean canChow(Tile t) {
         Tile[][] options = findChows(t);
         claim = 0;
         for (int i = 0; i < options.length; i++)
@@ -64,7 +64,7 @@ public class PlayerSeat extends HandAnalyzer {
      */
     public TileList claimCards() {
         TileList cards = new TileList();
-        if (claim == 1) return countMatching(hand, winTile, 0);
+        if (claim == 1) return findMatchingRun(hand, winTile, 0);
         if (claim == 2) return findMatchingCards();
         if (claim == 3) {
             cards.addElement(chow[1]);
@@ -107,7 +107,7 @@ public class PlayerSeat extends HandAnalyzer {
             }
         }
         hand.removeElement(worst);
-        HandAnalyzer.removeTiles(hand);
+        HandAnalyzer.sortTiles(hand);
         controller.enqueueEvent(828, new Object[] { new Integer(sortKey), worst });
     }
 }

@@ -33,7 +33,7 @@ public class RoundController implements Runnable {
     /**
      * Counts local turns in game mode 2; the second one advances the table script.
      */
-    public int drawStreak = 0;
+    public int playerTurnCount = 0;
 
     TileList wall;
     /**
@@ -687,7 +687,7 @@ public class RoundController implements Runnable {
                     // Only the next player may chow, and only when no other claim exists.
                     i = this.previousSeat(actingSeat);
                     if (i != 1) {
-                        this.actionTypes[i - 1] = this.seats[i - 1].canClaim(this.currentTile) ? 3 : 0;
+                        this.actionTypes[i - 1] = this.seats[i - 1].canChow(this.currentTile) ? 3 : 0;
                         this.actionCards[i - 1] = this.seats[i - 1].claimCards();
                     }
                 }
@@ -716,8 +716,8 @@ public class RoundController implements Runnable {
         } else {
             this.midlet.table.idleTimer = 0;
             if (this.midlet.table.gameMode == 2) {
-                ++this.drawStreak;
-                if (this.drawStreak == 2) {
+                ++this.playerTurnCount;
+                if (this.playerTurnCount == 2) {
                     ++this.midlet.table.discardCount;
                     this.midlet.table.runScript();
                 }
@@ -735,15 +735,14 @@ public class RoundController implements Runnable {
         if (this.drawReplacements()) {
             this.playTurn();
         } else {
-            int[] endedScores = new int[4];
-            this.midlet.serverHuMJGame(0, false, new TileList(), endedScores);
+            this.midlet.serverHuMJGame(0, false, new TileList(), new int[4]);
         }
 
     }
 
     /**
-     * Keeps drawing while the drawn tile is a dragon, telling the server about each one, so the
-     * turn starts with a drawn tile that is not a dragon.
+     * Keeps drawing while the drawn tile is a flower, telling the server about each one, so the
+     * turn starts with a drawn tile that is not a flower.
      */
     private boolean drawReplacements() {
         System.out.println("doPick doPick");
@@ -757,7 +756,7 @@ public class RoundController implements Runnable {
 
             this.midlet.serverPick(currentSeat, tile);
             this.seats[currentSeat - 1].addDrawn(tile);
-            if (!tile.isDragon()) {
+            if (!tile.isFlower()) {
                 gotValidTile = true;
             }
         }
@@ -775,7 +774,7 @@ public class RoundController implements Runnable {
         while(myThread == this.thread) {
             while(this.eventQueue.size() > 0) {
                 Hashtable event = (Hashtable)this.eventQueue.firstElement();
-                this.handleEvent((Integer)event.get("code"), (Object[])((Object[])event.get("data")));
+                this.handleEvent((Integer)event.get("code"), (Object[])event.get("data"));
                 this.eventQueue.removeElementAt(0);
             }
 
@@ -788,7 +787,7 @@ public class RoundController implements Runnable {
     }
 
     /**
-     * The dealer gets 14 tiles and the others 13. Dragon tiles go to the flower list and do not
+     * The dealer gets 14 tiles and the others 13. Flower tiles go to the flower list and do not
      * count, so drawTile is assumed to never run dry here.
      */
     public void dealTiles() {
@@ -804,7 +803,7 @@ public class RoundController implements Runnable {
 
             while(dealt < scoreSize) {
                 Tile dealTile = this.drawTile();
-                if (dealTile.isDragon()) {
+                if (dealTile.isFlower()) {
                     this.flowerCards[seatIdx].addElement(dealTile);
                 } else {
                     this.handCards[seatIdx].addElement(dealTile);
@@ -812,7 +811,7 @@ public class RoundController implements Runnable {
                 }
             }
 
-            HandAnalyzer.removeTiles(this.handCards[seatIdx]);
+            HandAnalyzer.sortTiles(this.handCards[seatIdx]);
             ++seatIdx;
         } while(seatIdx < 4);
 

@@ -50,7 +50,7 @@ public class Tile
         return card.kind == this.kind;
     }
 
-    public boolean isDragon() {
+    public boolean isFlower() {
         return this.suit == 5;
     }
 

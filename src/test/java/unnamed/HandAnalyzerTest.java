@@ -27,7 +27,7 @@ class HandAnalyzerTest {
         HandAnalyzer h = new HandAnalyzer();
         h.hand = new TileList();
         for (int id : tileIds) h.hand.addElement(tile(id));
-        HandAnalyzer.removeTiles(h.hand);
+        HandAnalyzer.sortTiles(h.hand);
         return h;
     }
 

@@ -23,7 +23,7 @@ class MahjongScorerTest {
         HandAnalyzer h = new HandAnalyzer();
         h.hand = new TileList();
         for (int i = 0; i < count; i++) h.hand.addElement(tile(tileIds[i]));
-        HandAnalyzer.removeTiles(h.hand);
+        HandAnalyzer.sortTiles(h.hand);
         return h;
     }
 

@@ -32,14 +32,14 @@ class RoundControllerTest {
                 assertEquals(s == 0 ? 14 : 13, r.handCards[s].size(), "hand of seat " + (s + 1));
                 for (int i = 0; i < r.handCards[s].size(); i++) {
                     Tile t = (Tile) r.handCards[s].elementAt(i);
-                    assertFalse(t.isDragon(), "flower in the hand of seat " + (s + 1));
+                    assertFalse(t.isFlower(), "flower in the hand of seat " + (s + 1));
                     if (i > 0) assertTrue(((Tile) r.handCards[s].elementAt(i - 1)).sortKey < t.sortKey, "hand sorted");
                     assertFalse(seen[t.sortKey]);
                     seen[t.sortKey] = true;
                 }
                 for (int i = 0; i < r.flowerCards[s].size(); i++) {
                     Tile t = (Tile) r.flowerCards[s].elementAt(i);
-                    assertTrue(t.isDragon());
+                    assertTrue(t.isFlower());
                     assertFalse(seen[t.sortKey]);
                     seen[t.sortKey] = true;
                     flowersDealt++;

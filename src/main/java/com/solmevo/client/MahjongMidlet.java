@@ -163,7 +163,7 @@ public class MahjongMidlet extends LauncherMidlet {
     }
     public void tableDoGung(int fan) {
     	System.out.println("tableDoGung tableDoGung");
-        sendCommand(820, new Object[] { new Integer(1), new Integer(mjLogic.addFan(fan - 1)), mjLogic.getGangTiles(fan - 1) });
+        sendCommand(820, new Object[] { new Integer(1), new Integer(mjLogic.getGangType(fan - 1)), mjLogic.getGangTiles(fan - 1) });
     }
     public void serverOpenGung(int seat, Tile t, TileList tiles) {
         mjLogic.addSelfKong(seat, t, tiles);
@@ -196,12 +196,12 @@ public class MahjongMidlet extends LauncherMidlet {
         table.startRound(mjLogic);
     }
     /**
-     * Dragon tiles are not shown by onTileChosen and do not trigger seat 1's hu check.
+     * Flower tiles are not shown by onTileChosen and do not trigger seat 1's hu check.
      */
     public void serverPick(int seat, Tile lastPickedTile) {
         mjLogic.handleDiscard(seat, lastPickedTile);
-        if (!lastPickedTile.isDragon()) table.onTileChosen(seat, lastPickedTile);
-        if (seat == 1 && !lastPickedTile.isDragon()) {
+        if (!lastPickedTile.isFlower()) table.onTileChosen(seat, lastPickedTile);
+        if (seat == 1 && !lastPickedTile.isFlower()) {
             btnHu = mjLogic.evaluateDiscard(null);
             if (btnHu) table.offerAction(0);
         }
@@ -211,7 +211,7 @@ public class MahjongMidlet extends LauncherMidlet {
         sendCommand(828, new Object[] { new Integer(1), card });
     }
     public void serverPlay() {
-        if (mjLogic.evaluateFans()) {
+        if (mjLogic.findGangOptions()) {
 			pengType =1;
 			System.out.println("serverPlay checkForGung2");
             table.setGungCandidates(mjLogic.getResultCards());
