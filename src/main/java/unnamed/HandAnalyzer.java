@@ -16,9 +16,9 @@ public class HandAnalyzer extends MahjongScorer {
 
 	public void addSelfMeld(int n, Tile card, TileList cards) {
 		TileList meld = cards.copy();
-		// Only the local seat (sortKey) updates its own hand state; every seat's meld is still
+		// Only the local seat (mySeat) updates its own hand state; every seat's meld is still
 		// recorded below.
-		if (n == sortKey)
+		if (n == mySeat)
 			recordChow(card, cards);
 		// The claimed tile goes in at index 1, between the first and the remaining tiles of the
 		// meld.
@@ -59,7 +59,7 @@ public class HandAnalyzer extends MahjongScorer {
 
 	public void addOtherMeld(int n, Tile card, TileList cards) {
 		TileList meld = cards.copy();
-		if (n == sortKey)
+		if (n == mySeat)
 			addMeld(card, cards);
 		meld.insertElementAt(card, 1);
 		melds[n - 1].addElement(meld);
@@ -72,7 +72,7 @@ public class HandAnalyzer extends MahjongScorer {
 		melds = new TileList[4];
 		gangOptions = new Vector();
 		// The local seat defaults to seat 1.
-		sortKey = 1;
+		mySeat = 1;
 		i = 0;
 		do
 			melds[i] = new TileList();
@@ -82,7 +82,7 @@ public class HandAnalyzer extends MahjongScorer {
 	public void addMeldFromHand(int n, TileList cards) {
 		TileList meld = cards.copy();
 		int i;
-		if (n == sortKey)
+		if (n == mySeat)
 			addKongMeld(cards);
 		for (i = 0; i < meld.size(); i++)
 			((Tile) meld.elementAt(i)).revealed = true;
@@ -115,7 +115,7 @@ public class HandAnalyzer extends MahjongScorer {
 	}
 
 	public void extendMelds(int n, TileList cards) {
-		if (n == sortKey)
+		if (n == mySeat)
 			onDiscard((Tile) cards.firstElement());
 		for (int i = 0; i < melds[n - 1].size(); i++) {
 			TileList cards1 = (TileList) melds[n - 1].elementAt(i);
@@ -141,7 +141,7 @@ public class HandAnalyzer extends MahjongScorer {
 			discards.addElement(winTile);
 			winTile = null;
 		}
-		if (n == sortKey)
+		if (n == mySeat)
 			addDrawnTile(card);
 	}
 
@@ -210,7 +210,7 @@ public class HandAnalyzer extends MahjongScorer {
 		// order.
 		if (gungCount > 0 && isSeatInGungRange(n))
 			gungCount--;
-		if (n == sortKey) {
+		if (n == mySeat) {
 			isDealer = true;
 			handChanged = false;
 			hand.removeElement(card);
@@ -219,24 +219,24 @@ public class HandAnalyzer extends MahjongScorer {
 	}
 
 	private boolean isSeatInGungRange(int n) {
-		if (gungSeat == sortKey && n == gungSeat)
+		if (gungSeat == mySeat && n == gungSeat)
 			return true;
 		// Walks seats forward from gungSeat until the local seat, wrapping 4 to 1.
-		for (int i = gungSeat; i != sortKey; i = nextSeat(i))
+		for (int i = gungSeat; i != mySeat; i = nextSeat(i))
 			if (i == n)
 				return true;
 
 		return false;
 	}
 
-	public TileList getScores(int mode, int typeList1, int typeList2, int n, boolean option) {
-		boolean isMySeat = n == sortKey;
+	public TileList getScores(int seatWind, int roundWind, int dealerCount, int n, boolean option) {
+		boolean isMySeat = n == mySeat;
 		boolean isPlayedCard = winTile != null && n == lastPlayerSeat;
 		// A hand of 3k+2 tiles holds a drawn tile and can complete a win.
 		boolean hasFullHand = hand.size() % 3 == 2;
 		System.out.println("getScores \u5f97\u5230\u756a\u85af");
-		System.out.println((new StringBuffer()).append("mySeat=").append(sortKey).append(" cardPlayerInHand=").append(lastPlayerSeat).append("  n=").append(n).append("  cardPlayedInHand=").append(winTile == null).toString());
-		return calculateFans(mode, typeList1, typeList2, isMySeat, isPlayedCard, hasFullHand, !tilePlayed, option);
+		System.out.println((new StringBuffer()).append("mySeat=").append(mySeat).append(" cardPlayerInHand=").append(lastPlayerSeat).append("  n=").append(n).append("  cardPlayedInHand=").append(winTile == null).toString());
+		return calculateFans(seatWind, roundWind, dealerCount, isMySeat, isPlayedCard, hasFullHand, !tilePlayed, option);
 	}
 
 	public TileList findMatchingCards() {
@@ -288,13 +288,13 @@ public class HandAnalyzer extends MahjongScorer {
 		gungSeat = lastPlayerSeat;
 		// If the local seat made the play, one more turn has to pass before the count reaches
 		// zero.
-		if (lastPlayerSeat == sortKey)
+		if (lastPlayerSeat == mySeat)
 			gungCount++;
 	}
 
 	public void addSelfKong(int n, Tile card, TileList cards) {
 		TileList meld = cards.copy();
-		if (n == sortKey)
+		if (n == mySeat)
 			addKong((Tile) cards.firstElement(), cards);
 		meld.insertElementAt(card, 1);
 		melds[n - 1].addElement(meld);

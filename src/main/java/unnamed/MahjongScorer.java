@@ -24,7 +24,7 @@ public class MahjongScorer {
     protected boolean handChanged;
     private TileList kongTiles;
     protected TileList spareTiles;
-    public int sortKey;
+    public int mySeat;
     private TileList results;
     static TileList scoreCodes;
 

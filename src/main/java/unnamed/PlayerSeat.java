@@ -17,7 +17,7 @@ public class PlayerSeat extends HandAnalyzer {
         this.controller = controller;
         this.hand = hand;
         this.flowers = flowers;
-        this.sortKey = seat;
+        this.mySeat = seat;
     }
 
     public void addDrawn(Tile t) { addDrawnTile(t); }
@@ -79,7 +79,7 @@ public class PlayerSeat extends HandAnalyzer {
     public TileList resolveHand(Tile t, int seat, int wind, int roundWind, int numDeals, int dealer, boolean noDiscardYet, boolean lastWall) {
         boolean self = hand.size() % 3 == 2;
         winTile = self ? null : t;
-        return calculateFans(wind, roundWind, numDeals, dealer == sortKey, false, self, noDiscardYet, lastWall);
+        return calculateFans(wind, roundWind, numDeals, dealer == mySeat, false, self, noDiscardYet, lastWall);
     }
 
     /**
@@ -87,7 +87,7 @@ public class PlayerSeat extends HandAnalyzer {
      */
     public void startTurn() {
         if (evaluateDiscard(null)) {
-            controller.enqueueEvent(816, new Object[] { new Integer(sortKey), new TileList() });
+            controller.enqueueEvent(816, new Object[] { new Integer(mySeat), new TileList() });
             return;
         }
         Tile worst = null;
@@ -108,6 +108,6 @@ public class PlayerSeat extends HandAnalyzer {
         }
         hand.removeElement(worst);
         HandAnalyzer.sortTiles(hand);
-        controller.enqueueEvent(828, new Object[] { new Integer(sortKey), worst });
+        controller.enqueueEvent(828, new Object[] { new Integer(mySeat), worst });
     }
 }

@@ -458,10 +458,10 @@ public class RoundController implements Runnable {
      */
     private void settleHu() {
         int rounds = this.midlet.numDeals;
-        TileList huCards;
+        TileList huFans;
         if (this.responseSeat != 1 && !this.midlet.table.useReportedHand) {
             int wind = this.midlet.getWind();
-            huCards = this.seats[this.responseSeat - 1].resolveHand(
+            huFans = this.seats[this.responseSeat - 1].resolveHand(
                     this.currentTile,
                     actingSeat,
                     wind,
@@ -472,13 +472,13 @@ public class RoundController implements Runnable {
                     this.wall.size() == this.deadWallSize
             );
         } else {
-            huCards = this.actionCards[this.responseSeat - 1];
+            huFans = this.actionCards[this.responseSeat - 1];
         }
 
-        int count = MahjongScorer.sumScores(huCards);
+        int count = MahjongScorer.sumScores(huFans);
         int[] scores = new int[4];
         if (this.responseSeat == currentSeat) {
-            int totalDiscarded = 0;
+            int totalLost = 0;
             int i = 0;
 
             do {
@@ -488,19 +488,19 @@ public class RoundController implements Runnable {
                         scores[i] -= (1 + rounds * 2) * 1;
                     }
 
-                    totalDiscarded += scores[i];
+                    totalLost += scores[i];
                 }
                 ++i;
             } while(i < 4);
 
-            scores[this.responseSeat - 1] = -totalDiscarded;
+            scores[this.responseSeat - 1] = -totalLost;
         } else {
-            huCards.addElement(MahjongScorer.createFan("推倒胡", 2));
+            huFans.addElement(MahjongScorer.createFan("推倒胡", 2));
             scores[this.responseSeat - 1] = 2 + 1 * count;
             scores[currentSeat - 1] = -scores[this.responseSeat - 1];
         }
 
-        this.midlet.serverHuMJGame(this.responseSeat, this.responseSeat == currentSeat, huCards, scores);
+        this.midlet.serverHuMJGame(this.responseSeat, this.responseSeat == currentSeat, huFans, scores);
     }
 
     public int remainingTileCount() {
