@@ -391,7 +391,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     Image background;
     Image hintImage;
     AnimationData effectAnim;
-    Image[] iconImages2;
+    Image[] roleImages;
     Image[] abilityIcons;
     Image checkImage;
     boolean finalMode;
@@ -600,7 +600,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     int listMode = 0;
     byte ROUND_ABORT;
     private int[] seatScores;
-    Image[] handImages2;
+    Image[] leftCroImages;
     Image[] rightCroImages;
     boolean canDiscard;
     String titleString;
@@ -1547,9 +1547,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 break;
             case 80:
                 releaseImages();
-                this.iconImages2 = new Image[11];
-                for (int i = 0; i < this.iconImages2.length; ++i) {
-                    this.iconImages2[i] = loadImage(new StringBuffer().append("csRole").append(i).toString());
+                this.roleImages = new Image[11];
+                for (int i = 0; i < this.roleImages.length; ++i) {
+                    this.roleImages[i] = loadImage(new StringBuffer().append("csRole").append(i).toString());
                 }
                 this.abilityIcons = new Image[2];
                 for (int i = 0; i < this.abilityIcons.length; ++i) {
@@ -1809,7 +1809,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
          this.hintImage = null;
          break;
       case 80:
-         this.iconImages2 = null;
+         this.roleImages = null;
          this.abilityIcons = null;
          this.backgroundImage2 = null;
          this.dialogImages = null;
@@ -2751,16 +2751,16 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         int popupX = (240 - popupWidth) / 2;
         int popupY = 85;
 
-        g.drawImage(iconImages2[0], (240 - iconImages2[0].getWidth()) / 2, 7, 0);
+        g.drawImage(roleImages[0], (240 - roleImages[0].getWidth()) / 2, 7, 0);
         g.drawImage(arrowLRImage, 240 - arrowLRImage.getWidth() - 2, 7, 0);
         ClipDrawer.drawTransformed(g, arrowLRImage, 2, 7, 2);
 
-        int imgW = iconImages2[1].getWidth();
-        int imgH = iconImages2[1].getHeight();
+        int imgW = roleImages[1].getWidth();
+        int imgH = roleImages[1].getHeight();
 
         g.drawRGB(backgroundPixels, 0, 240, popupX + 3, popupY + 3, popupWidth - 6, popupHeight - 6, true);
 
-        g.drawImage(iconImages2[2], popupX + popupWidth - iconImages2[2].getWidth() - 3, popupY + 3, 0);
+        g.drawImage(roleImages[2], popupX + popupWidth - roleImages[2].getWidth() - 3, popupY + 3, 0);
 
         int animWidth = 35;
         int animHeight = imgH - 10;
@@ -2772,7 +2772,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
         drawPixelPanel(g, darkRect, animWidth, popupX + imgW - 2, popupY + 10, animWidth, animHeight);
 
-        g.drawImage(iconImages2[1], popupX + 3, popupY + 3, 0);
+        g.drawImage(roleImages[1], popupX + 3, popupY + 3, 0);
 
         drawPanel(g, popupX, popupY, popupWidth, popupHeight, -1, -1);
         g.setClip(popupX + 5, 0, popupX + imgW - 3, popupY + imgH);
@@ -2782,28 +2782,28 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
         // Both the portrait strip and the name strip are divided into 12 equal cells, one per
         // character, and indexed by cursorTile.
-        ClipDrawer.drawRegion(g, iconImages2[3], iconImages2[3].getWidth() / 12 * cursorTile, 0, iconImages2[3].getWidth() / 12, iconImages2[3].getHeight(),
+        ClipDrawer.drawRegion(g, roleImages[3], roleImages[3].getWidth() / 12 * cursorTile, 0, roleImages[3].getWidth() / 12, roleImages[3].getHeight(),
                 0, popupX + imgW + 7, popupY + 30);
 
         for (int i = 0; i < 3; i++) {
-            // iconImages2[8] holds 5 stacked labels. Rows 0 to 2 are the ability labels, row 3 the
+            // roleImages[8] holds 5 stacked labels. Rows 0 to 2 are the ability labels, row 3 the
             // lower-left label, and row 4 the label at the bottom.
-            ClipDrawer.drawRegion(g, iconImages2[8], 0, iconImages2[8].getHeight() / 5 * i, iconImages2[8].getWidth(), iconImages2[8].getHeight() / 5, 0,
+            ClipDrawer.drawRegion(g, roleImages[8], 0, roleImages[8].getHeight() / 5 * i, roleImages[8].getWidth(), roleImages[8].getHeight() / 5, 0,
                     popupX + popupWidth - 95, popupY + 10 + 37 * i);
         }
 
-        ClipDrawer.drawRegion(g, iconImages2[8], 0, iconImages2[8].getHeight() / 5 * 3, iconImages2[8].getWidth(), iconImages2[8].getHeight() / 5, 0,
+        ClipDrawer.drawRegion(g, roleImages[8], 0, roleImages[8].getHeight() / 5 * 3, roleImages[8].getWidth(), roleImages[8].getHeight() / 5, 0,
                 popupX + 10, popupY + imgH + 15);
 
-        ClipDrawer.drawRegion(g, iconImages2[8], 0, iconImages2[8].getHeight() / 5 * 4, iconImages2[8].getWidth(), iconImages2[8].getHeight() / 5, 0,
-                (240 - iconImages2[8].getWidth()) / 2, popupY - 50 + popupHeight);
+        ClipDrawer.drawRegion(g, roleImages[8], 0, roleImages[8].getHeight() / 5 * 4, roleImages[8].getWidth(), roleImages[8].getHeight() / 5, 0,
+                (240 - roleImages[8].getWidth()) / 2, popupY - 50 + popupHeight);
 
         // This strip has 13 rows. Only rows 0 to 11 are reachable through cursorTile.
-        ClipDrawer.drawRegion(g, iconImages2[10], 0, iconImages2[10].getHeight() / 13 * cursorTile, iconImages2[10].getWidth(), iconImages2[10].getHeight() / 13,
-                0, (240 - iconImages2[10].getWidth()) / 2, popupY - 30 + popupHeight);
+        ClipDrawer.drawRegion(g, roleImages[10], 0, roleImages[10].getHeight() / 13 * cursorTile, roleImages[10].getWidth(), roleImages[10].getHeight() / 13,
+                0, (240 - roleImages[10].getWidth()) / 2, popupY - 30 + popupHeight);
 
         if (seatBytes[cursorTile] == 0) {
-            g.drawImage(iconImages2[6], popupX + popupWidth - iconImages2[6].getWidth() - 15, popupY + 80, 0);
+            g.drawImage(roleImages[6], popupX + popupWidth - roleImages[6].getWidth() - 15, popupY + 80, 0);
         } else if (characterCleared[cursorTile] == 1) {
 
             // abilityLevels[cursorTile] holds three counts, and each count draws that many icons
@@ -2820,23 +2820,23 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 g.drawImage(abilityIcons[1], popupX + popupWidth - 87 + abilityIcons[1].getWidth() * i, popupY + 82 + lineHeight + 2, 0);
             }
 
-            ClipDrawer.drawRegion(g, iconImages2[9], 0, iconImages2[9].getHeight() / 12 * cursorTile, iconImages2[9].getWidth(), iconImages2[9].getHeight() / 12,
-                    0, popupX + iconImages2[8].getWidth() + 15, popupY + imgH + 13);
+            ClipDrawer.drawRegion(g, roleImages[9], 0, roleImages[9].getHeight() / 12 * cursorTile, roleImages[9].getWidth(), roleImages[9].getHeight() / 12,
+                    0, popupX + roleImages[8].getWidth() + 15, popupY + imgH + 13);
         }
 
         int startX = 130;
 
-        g.drawImage(iconImages2[7], startX, popupY - 35, 0);
-        int xPos = startX + iconImages2[7].getWidth();
+        g.drawImage(roleImages[7], startX, popupY - 35, 0);
+        int xPos = startX + roleImages[7].getWidth();
         for (int i = 0; i < 3; i++) {
-            g.drawImage(iconImages2[4], xPos + 2 + iconImages2[4].getWidth() * i, popupY - 35, 0);
+            g.drawImage(roleImages[4], xPos + 2 + roleImages[4].getWidth() * i, popupY - 35, 0);
         }
 
         // Only the slots already filled are drawn, so selectedCount must not exceed the number of
         // filled chosenCharacters entries.
         for (int i = 0; i < selectedCount; i++) {
-            ClipDrawer.drawRegion(g, iconImages2[5], iconImages2[5].getWidth() / 12 * chosenCharacters[i], 0, iconImages2[5].getWidth() / 12, iconImages2[5].getHeight(), 0,
-                    xPos + 5 + iconImages2[4].getWidth() * i, popupY - 32);
+            ClipDrawer.drawRegion(g, roleImages[5], roleImages[5].getWidth() / 12 * chosenCharacters[i], 0, roleImages[5].getWidth() / 12, roleImages[5].getHeight(), 0,
+                    xPos + 5 + roleImages[4].getWidth() * i, popupY - 32);
         }
 
         if (dialogStep == 1) {
@@ -4163,7 +4163,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         }
     }
 
-    private void drawSoundMenu2(Graphics graphics)
+    private void drawSoundSettings(Graphics graphics)
     {
         graphics.setClip(0, 0, 240, 320);
         graphics.drawImage(backgroundImage2, 0, 0, 0);
@@ -6249,7 +6249,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                         --keep;
                     }
                     for (int jj = 0; jj < keep; ++jj) {
-                        g.drawImage(this.handImages2[4 - jj], this.handPositions[jj][0],
+                        g.drawImage(this.leftCroImages[4 - jj], this.handPositions[jj][0],
                                 this.handPositions[jj][1] - offset_y, 0);
                     }
                     break;
@@ -6786,8 +6786,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             for (int i = 0; i < size; i++) {
                 switch (row) {
                     case 1:
-                        graphics.drawImage(handImages2[5], x - 20, y, 0);
-                        x += handImages2[5].getWidth() / 2;
+                        graphics.drawImage(leftCroImages[5], x - 20, y, 0);
+                        x += leftCroImages[5].getWidth() / 2;
                         break;
                     case 2:
                         for (int j = 0; j < 3; j++) {
@@ -6807,7 +6807,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             switch (row) {
                 case 1:
                     for (int j = 0; j < 5 - size; j++) {
-                        graphics.drawImage(handImages2[4 - j], handPositions[j][0], handPositions[j][1] - offset, 0);
+                        graphics.drawImage(leftCroImages[4 - j], handPositions[j][0], handPositions[j][1] - offset, 0);
                     }
                     break;
                 case 2:
@@ -7062,7 +7062,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 paintAbout(graphics);
                 break;
             case 14:
-                drawSoundMenu2(graphics);
+                drawSoundSettings(graphics);
                 break;
             case 15:
                 paintRoundResult(graphics);
@@ -7083,7 +7083,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                 drawUnlockScreen(graphics);
                 break;
             case 29:
-                paintState29(graphics);
+                paintWinScene(graphics);
                 break;
             case 31:
                 drawHome(graphics);
@@ -8155,11 +8155,11 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		cardIcons = loadImage("cards");
 		// These sets are loaded only when null, so they stay cached across calls until
 		// releaseImages clears them.
-		if (handImages2 == null) {
-			handImages2 = new Image[6];
+		if (leftCroImages == null) {
+			leftCroImages = new Image[6];
 
 			for (int i = 0; i < 6; i++) {
-				handImages2[i] = loadImage(new StringBuffer()
+				leftCroImages[i] = loadImage(new StringBuffer()
 						.append("leftcro").append(i + 1).toString());
 			}
 		}
@@ -8255,7 +8255,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		imagesLoaded = false;
 		actImages = null;
 		actionImage = null;
-		handImages2 = null;
+		leftCroImages = null;
 		rightCroImages = null;
 		backCroImages = null;
 		downTiles = null;
@@ -8853,7 +8853,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		}
 	}
 
-	void paintState29(Graphics g) {
+	void paintWinScene(Graphics g) {
 		g.drawImage(backgroundImage2, 0, 0, 0);
 		for (int i = 0; i < 3; i++) {
 			effectSprites[i].drawFrame(g, effectSprites[i].actions[0].values[animFrame % effectSprites[i].actions[0].size], 60 * (i + 1), 100);
