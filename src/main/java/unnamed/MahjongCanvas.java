@@ -1233,7 +1233,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                     {
                         this.midlet.numDeals = 0;
                         this.midlet.dealer = Math.abs(random.nextInt()) % 4 + 1;
-                        shuffleTiles();
+                        shuffleOpponents();
                     }
                 }
                 else if (this.gameMode == 1)
@@ -2322,10 +2322,10 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
    }
 
    /**
-    * opponentCharacters receives the last three tiles of opponentOrder in reverse order, with opponentCharacters[0] taken from
-    * opponentOrder[deckSize - 1]. deckSize must be at least 3.
+    * opponentCharacters receives the last three entries of opponentOrder in reverse order, with
+    * opponentCharacters[0] taken from opponentOrder[deckSize - 1]. deckSize must be at least 3.
     */
-   void shuffleTiles() {
+   void shuffleOpponents() {
       int i;
       int swap;
       // Stage 2 shuffles the whole deck. The last branch uses deckSize - 1 for both the loop and
@@ -2338,7 +2338,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
             this.opponentOrder[other] = swap;
          }
 
-         // tile 9 goes to the middle of the last three
+         // character 9 goes to the middle of the last three
          if (this.opponentOrder[this.deckSize - 3] == 9) {
             i = 0;
             swap = this.opponentOrder[this.deckSize - 3];
