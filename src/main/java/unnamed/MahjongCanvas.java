@@ -716,9 +716,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		STATE_19 = 19;
 		STATE_29 = 29;
 		STATE_111 = 111;
-		// Face 0, style 0 and size 8 are the MIDP constants for the system face, plain style and
-		// small size.
-		font = Font.getFont(0, 0, 8);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		boldFont = font;
 		// One wide glyph is measured and used as the cell width for laying out text in fixed-width
 		// cells. It and charHeight are fixed once here from the chosen font.
