@@ -630,7 +630,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     Image cardIcons;
     Image cornerImage;
     Image dealerMarker;
-    int[][] discardPositions2;
+    int[][] cardSlotPositions;
     int[][] dealerPositions;
     int[][] actionImagePositions;
     byte itemMenuCursor;
@@ -6828,9 +6828,9 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         }
         for (int slot = 0; slot < cardSlots.length; slot++) {
             if (cardSlots[slot] != null) {
-                graphics.drawImage(cardDownImage, discardPositions2[slot][0], discardPositions2[slot][1], 0);
+                graphics.drawImage(cardDownImage, cardSlotPositions[slot][0], cardSlotPositions[slot][1], 0);
                 // cardIcons holds 34 faces side by side. A face's cell starts at face*width/34.
-                ClipDrawer.drawRegion(graphics, cardIcons, (cardSlots[slot].tileId * cardIcons.getWidth()) / 34, 0, cardIcons.getWidth() / 34, cardIcons.getHeight(), 0, discardPositions2[slot][0] + 2, discardPositions2[slot][1] + 2);
+                ClipDrawer.drawRegion(graphics, cardIcons, (cardSlots[slot].tileId * cardIcons.getWidth()) / 34, 0, cardIcons.getWidth() / 34, cardIcons.getHeight(), 0, cardSlotPositions[slot][0] + 2, cardSlotPositions[slot][1] + 2);
             }
         }
         int size = playerHand.hand.size();
@@ -8883,7 +8883,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 		handX = 90;
 		handY = 265;
 		meldOrigins = new int[][] { { 6, 286 }, { 190, 180 }, { 180, 188 }, { 40, 180 } };
-		discardPositions2 = new int[][] { { 110, 248 }, { 160, 225 }, { 110, 205 }, { 60, 225 } };
+		cardSlotPositions = new int[][] { { 110, 248 }, { 160, 225 }, { 110, 205 }, { 60, 225 } };
 		dealerPositions = new int[][] { { 200, 262 }, { 222, 212 }, { 30, 172 }, { 4, 212 } };
 		actionImagePositions = new int[][] { { 90, 250 }, { 160, 170 }, { 90, 140 }, { 20, 170 } };
 		cursorPositions = new int[][] { { 200, 200 }, { 112, 165 }, { 25, 200 } };
