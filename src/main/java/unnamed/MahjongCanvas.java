@@ -7954,7 +7954,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	}
 
 	public void beginPlayerTurn() {
-		System.out.print("beginPlayerTurn");
+		System.out.print("playCard");
 		myTurn = true;
 		if (selectedHandTile != null) {
 			selectedHandTile.selected = false;
