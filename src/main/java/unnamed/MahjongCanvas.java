@@ -185,7 +185,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 	public int remainingTiles;
 	private boolean dealing;
 	private boolean[] claimFlags;
-	private int offerAction;
+	private int claimSeat;
 	private int claimType;
 	private Tile claimTile;
 	int delay;
@@ -1240,7 +1240,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
                         this.opponentCharacters[i] = this.chosenCharacters[i];
                     }
                 }
-                // flagD2 makes loadTableImages and initLayout run once; states 8, 11 and 100 share
+                // imagesLoaded makes loadTableImages and initLayout run once; states 8, 11 and 100 share
                 // this guard, so whichever is reached first loads them.
                 if (!this.imagesLoaded)
                 {
@@ -2225,7 +2225,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
 
       if (this.effectActive) {
          ++this.eatFrame;
-         // The effect ends after as many frames as the first transform's groupCount.
+         // The effect ends after as many frames as the first action's size.
          if (this.eatFrame >= this.currentEffect.actions[0].size) {
             this.eatFrame = 0;
             this.effectActive = false;
@@ -2471,7 +2471,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
          }
       }
 
-      // Always draws the final frame of transform 2.
+      // Always draws the final frame of action 2.
       this.animations[1].drawFrame(graphics, this.animations[1].actions[2].values[this.animations[1].actions[2].size - 1], 120, 120);
       this.animations[0].drawFrame(graphics, this.animations[0].actions[0].values[this.animFrame % this.animations[0].actions[0].size], 120, this.animX);
    }
@@ -5012,7 +5012,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         // are appended into this same list next.
         playerHand.hand.removeAllElements();
 
-        // 把pointMode的牌给原手牌(不包括摸牌)
+        // 把targetSeat的牌给原手牌(不包括摸牌)
         for (int i = 0; i < midlet.server.handCards[targetSeat].size(); i++) {
           playerHand.hand.addElement(midlet.server.handCards[targetSeat].
               elementAt(i));
@@ -5020,7 +5020,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         // 放进摸牌
         playerHand.hand.addElement(tile);
 
-        // 原手牌给pointMode(不包括摸牌)
+        // 原手牌给targetSeat(不包括摸牌)
         midlet.server.handCards[targetSeat].removeAllElements();
         for (int i = 0; i < oldHand.size(); i++) {
           midlet.server.handCards[targetSeat].addElement(oldHand.
@@ -6311,7 +6311,7 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
         }
 
         // Dividing animFrame by 2 advances the dealer marker once every two frames. The modulo
-        // wraps it over the transform's frameCount.
+        // wraps it over the action's size.
         this.dealAnim.drawFrame(g, this.dealAnim.actions[0].values[(this.animFrame / 2)
                 % this.dealAnim.actions[0].size], 120, 240 - offset_y);
     }
@@ -7275,8 +7275,8 @@ public class MahjongCanvas extends Canvas implements Runnable, HelpText {
     }
 
     /**
-     * A non-zero mode means a seat is to act: currentSeat becomes mode-1 and autoPlay is turned
-     * on. Zero turns autoPlay off.
+     * A non-zero winnerSeat means a seat is to act: currentSeat becomes winnerSeat-1 and autoPlay is
+     * turned on. Zero turns autoPlay off.
      */
     public void setRoundState(int winnerSeat, boolean selfPick, Vector[] tiles, Vector events, int[] scores) {
         // The pause happens before the new events and scores are stored, so the previous state
